@@ -108,8 +108,9 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retrying from the failure view reruns onStart.
-                ModMixListStyle2Fragment.this.onStart();
+                // Retrying from the failure view requests the columns again.
+                showProgressView(false, dataView);
+                initLocalNavigator();
             }
         });
         dataView.setContentView(layout_4);

@@ -37,7 +37,7 @@ class ModMixMediaStyle1Fragment : BaseSimpleFragment(), DataLoadListener {
     private lateinit var contentAdapter: ModMixMediaStyle1VodAdapter
     private var hiddenHeardTitle: Boolean = false
     private val mViewModel: MixMediaStyle1Model by lazy {
-        MixMediaStyle1Model(MixMediaRepository.getInstance())
+        MixMediaStyle1Model(MixMediaRepository.instance)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

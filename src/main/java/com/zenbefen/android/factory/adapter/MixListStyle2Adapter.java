@@ -215,8 +215,8 @@ public class MixListStyle2Adapter extends DataListAdapter {
 
             if (null != exData) {
                 // Ascending adPos order makes each insert land at its final absolute index,
-                // because earlier inserts have already shifted the later ones. Each adPos must not
-                // exceed the current size, or add() throws outside the try below.
+                // because earlier inserts have already shifted the later ones. An adPos beyond the
+                // rows puts the ad last.
                 Collections.sort(exData, new Comparator<NewsBean>() {
                     @Override
                     public int compare(NewsBean lhs, NewsBean rhs) {
@@ -225,7 +225,7 @@ public class MixListStyle2Adapter extends DataListAdapter {
                 });
                 for (int i = 0; i < exData.size(); i++) {
                     NewsBean mData = exData.get(i);
-                    items.add(mData.getAdPos(), mData);
+                    items.add(Math.min(mData.getAdPos(), items.size()), mData);
                 }
             }
             try {

@@ -61,7 +61,7 @@ public class ModMixMediaStyle1VodDetailAdapter extends BaseSimpleSmartRecyclerAd
 		VodBean bean = items.get(position);
 
 		Util.setText(tv_title, bean.getTitle());
-        ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), iv_image, Util.dip2px(width), Util.dip2px(height));
+        ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), iv_image, width, height);
 
 		holder.itemView.setOnClickListener(new OnClickEffectiveListener() {
 			@Override

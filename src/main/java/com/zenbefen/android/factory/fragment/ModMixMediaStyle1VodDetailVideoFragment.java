@@ -232,7 +232,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
                     Util.save(fdb, DBListBean.class, response, url);
                 }
 
-                ArrayList<VodBean> vodList = null;
+                ArrayList<VodBean> vodList = new ArrayList<>();
 
                 try {
                     vodList = MixMediaJsonParse.getVodList(response);

@@ -221,9 +221,8 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
 
         if (holder.tuji_num != null) {
             holder.tuji_num.setText(this.itemBaseBean.getTuji_num());
-            // The test is "tuji".contains(module id), so only module ids that are substrings of
-            // "tuji" match. A count of "0" is also hidden.
-            setViewVisibility(holder.tuji_num, "tuji".contains(this.itemBaseBean.getModule_id()) && !this.itemBaseBean.getTuji_num().equals("0") ? View.VISIBLE : View.GONE);
+            // Only "tuji" (gallery) items show the count. A count of "0" is also hidden.
+            setViewVisibility(holder.tuji_num, "tuji".equals(this.itemBaseBean.getModule_id()) && !this.itemBaseBean.getTuji_num().equals("0") ? View.VISIBLE : View.GONE);
         }
 
         // This runs last so that for ads it overrides the visibility set above. For non-ads only
