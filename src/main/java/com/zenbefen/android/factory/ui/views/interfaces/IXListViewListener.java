@@ -1,0 +1,10 @@
+package com.zenbefen.android.factory.ui.views.interfaces;
+
+/**
+ * Pull-to-refresh and load-more callbacks of XListView.
+ */
+public interface IXListViewListener {
+    void onRefresh();
+
+    void onLoadMore();
+}

@@ -1,0 +1,80 @@
+package com.zenbefen.android.factory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.LoginBaseUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+import server.ContentServer;
+
+/** The tests' host: the stub content server, the app pointed at it, and a main looper run until the answers are in. */
+public final class TestApp {
+    private static ContentServer server;
+
+    private TestApp() {
+    }
+
+    /** Starts the stub server once and points the app's configuration at it; call from @Before. */
+    public static synchronized ContentServer start() {
+        try {
+            if (server == null) {
+                server = ContentServer.start(0);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("content.base.url", server.baseUrl());
+        ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Runs the main looper until no request of the app is in flight and nothing is left to run. */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            boolean busy = !main.isIdle() || running() > 0;
+            main.idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Signs the local user in through the app's sign-in stand-in. */
+    public static void signIn() {
+        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin("", null);
+        settle();
+    }
+
+    public static void signOut() {
+        LoginBaseUtil.loginOut(RuntimeEnvironment.getApplication(), false, null);
+        settle();
+    }
+
+    private static int running() {
+        try {
+            Field field = DataRequestUtil.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(DataRequestUtil.getInstance(RuntimeEnvironment.getApplication()));
+            return client.dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
