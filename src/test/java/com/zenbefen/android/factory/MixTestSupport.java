@@ -2,6 +2,8 @@ package com.zenbefen.android.factory;
 
 import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,21 +41,21 @@ final class MixTestSupport {
         return null;
     }
 
-    /** Reloads the app's configuration with the module's setting at path (e.g. "attrs/isInteract") set to value. */
-    static void configure(String sign, String path, Object value) throws Exception {
+    /** Reloads the app's configuration with the module's settings at the paths given (e.g. "attrs/isInteract", "1"). */
+    static void configure(String sign, Object... pathsAndValues) throws Exception {
         JSONObject config;
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json")) {
             config = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         for (int i = 0; i < config.getJSONArray("modules").length(); i++) {
             JSONObject module = config.getJSONArray("modules").getJSONObject(i);
-            if (sign.equals(module.optString("sign"))) {
-                String[] keys = path.split("/");
+            for (int p = 0; sign.equals(module.optString("sign")) && p < pathsAndValues.length; p += 2) {
+                String[] keys = ((String) pathsAndValues[p]).split("/");
                 JSONObject at = module;
                 for (int k = 0; k < keys.length - 1; k++) {
                     at = at.getJSONObject(keys[k]);
                 }
-                at.put(keys[keys.length - 1], value);
+                at.put(keys[keys.length - 1], pathsAndValues[p + 1]);
             }
         }
         ConfigureUtils.init(config.toString());
@@ -73,6 +75,30 @@ final class MixTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The first view under root (root included) of type, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Drags the view's content down far enough to refresh and lets go. */
+    static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 900; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     /** The first shown TextView under root whose text is text, or null. */

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import static com.zenbefen.android.factory.MixTestSupport.await;
 import static com.zenbefen.android.factory.MixTestSupport.configure;
+import static com.zenbefen.android.factory.MixTestSupport.pullDown;
 import static com.zenbefen.android.factory.MixTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +14,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -115,17 +114,6 @@ public class ModMixListStyle2Test {
         return ((ViewGroup) rows.getView(rows.getCount() - 1, null, page.getListView())).getChildAt(0);
     }
 
-    /** Drags the current list down far enough and lets go. */
-    private static void pullDown(ListViewLayout page) {
-        View list = page.getListView();
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 900; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
-    }
-
     @Test
     public void opensWithTheColumnTabsAndLoadsTheFirst() {
         ModMixListStyle2Fragment fragment = open();
@@ -206,7 +194,7 @@ public class ModMixListStyle2Test {
         ModMixListStyle2Fragment fragment = open();
         ListViewLayout page = page(fragment, 0);
         // the first answer of ad_news is in now; the refresh puts its ads at their positions
-        pullDown(page);
+        pullDown(page.getListView());
         await(() -> rowTitles(adapter(fragment)).contains("推广内容"));
         MixListStyle2Adapter adapter = adapter(fragment);
         List<String> slides = new ArrayList<>();
@@ -354,7 +342,7 @@ public class ModMixListStyle2Test {
         withText(fragment.dataView.getCompColumnBarBase(), "视频").performClick();
         await(() -> fragment.dataView.getViewPager().getCurrentItem() == 2 && loaded(fragment, 2));
         // now the column's own ad (position 9 of a 2-row page) is in
-        pullDown(page(fragment, 2));
+        pullDown(page(fragment, 2).getListView());
         await(() -> rowTitles(adapter(fragment)).contains("视频推广"));
         assertEquals(List.of("视频新闻一", "广东视频新闻", "视频推广"), rowTitles(adapter(fragment)));
     }
