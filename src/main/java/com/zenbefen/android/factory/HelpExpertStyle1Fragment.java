@@ -49,6 +49,8 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
 
     @Override
     protected View getContentView(LayoutInflater layoutInflater) {
+        // a tab's fragment that is shown again builds a new, empty view, which must load again
+        dataIsInView = false;
         actionBar.setHide_actionBar(true);
         actionBar.setVisibility(View.GONE);
         mContentView = (RelativeLayout) layoutInflater.inflate(R.layout.main_layout, null);

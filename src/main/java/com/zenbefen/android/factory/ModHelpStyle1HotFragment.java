@@ -57,6 +57,8 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
+        // a tab's fragment that is shown again builds a new, empty view, which must load again
+        dataIsInView = false;
         actionBar.setHide_actionBar(true);
         actionBar.setVisibility(View.GONE);
         mContentView = (RelativeLayout) inflater.inflate(R.layout.main_layout, null);

@@ -46,6 +46,8 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
+        // a tab's fragment that is shown again builds a new, empty view, which must load again
+        dataIsInView = false;
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.help_mine_layout, null);
         actionBar.setHide_actionBar(true);
         actionBar.setVisibility(View.GONE);
@@ -108,9 +110,12 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
             dataView.setVisibility(View.VISIBLE);
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i).getTag().equals("myattention")) {
-                    // The URL is chosen by currentPosition, which is set by the last page
-                    // selection, not by index i.
+                    // onLoadMore chooses the URL by currentPosition, the last selected page's, so
+                    // it is set to the followed list's for this refresh and then put back.
+                    int selected = currentPosition;
+                    currentPosition = 1;
                     onLoadMore(dataView.getSubView(i), true);
+                    currentPosition = selected;
                 }
             }
         }

@@ -41,6 +41,8 @@ public class ModHelpStyle1TrendFragment extends BaseSimpleFragment implements Da
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
+        // a tab's fragment that is shown again builds a new, empty view, which must load again
+        dataIsInView = false;
         actionBar.setHide_actionBar(true);
         actionBar.setVisibility(View.GONE);
 

@@ -150,6 +150,9 @@ public class HelpTrendAdapter extends DataListAdapter {
             });
         } else {
             holder.name.setText(bean.getMember_name());
+            // a recycled row drops the expert link of the row it showed before
+            holder.name.setOnClickListener(null);
+            holder.name.setClickable(false);
         }
         // A null flag makes equals throw, and the catch then clears the mark. is_reply wins over
         // is_recommend when both are "1".
