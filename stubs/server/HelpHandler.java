@@ -113,7 +113,7 @@ final class HelpHandler implements Handler {
         return answer;
     }
 
-    /** Follows (on) or unfollows question cid for the signed-in member: [{"cid": cid}] when done. */
+    /** Follows (on) or unfollows question cid for the signed-in member: [{"cid": cid}], the follow state asked for. */
     private Object follow(Request request, boolean on) {
         JsonObject member = request.member();
         String cid = request.param("cid");
@@ -124,15 +124,12 @@ final class HelpHandler implements Handler {
             return Json.error("no_data", "求助不存在");
         }
         int at = follows(request, cid, member);
-        if (on == (at >= 0)) {
-            return Json.error(on ? "joined" : "not_joined", on ? "已关注" : "未关注");
-        }
-        if (on) {
+        if (on && at < 0) {
             JsonObject joint = new JsonObject();
             joint.addProperty("cid", cid);
             joint.addProperty("member_id", Json.str(member, "member_id"));
             request.list("help_joints").add(joint);
-        } else {
+        } else if (!on && at >= 0) {
             request.list("help_joints").remove(at);
         }
         JsonObject done = new JsonObject();

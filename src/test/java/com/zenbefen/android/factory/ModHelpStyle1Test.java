@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -176,6 +178,9 @@ public class ModHelpStyle1Test {
         loadMore(list);
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(View.GONE, footer(list.getListView()).getVisibility());
+        pull(list.getListView());
+        TestApp.settle();
+        assertEquals(10, list.getAdapter().getCount());
     }
 
     // H4 (the rules of all the lists): the cached first page before the answer, the failure view without one
@@ -198,6 +203,11 @@ public class ModHelpStyle1Test {
         home(activity).getView().findViewById(R.id.help_hot_btn).performClick();
         load();
         assertTrue(visibleText(tab(home(activity)).getView(), "加载失败"));
+
+        String detail = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getModuleData(SIGN).get("api")), "seekhelp_detail") + "&id=1";
+        Util.save(Util.getFinalDb(), DBListBean.class, "[{\"title\":\"缓存的详情\",\"is_joint\":\"0\",\"is_reply\":\"0\",\"is_recommend\":\"0\"}]", detail);
+        assertEquals("缓存的详情", text(header(openDetail("1")), R.id.item_title));
+        assertTrue(visibleText(openDetail("2").findViewById(android.R.id.content), "加载失败"));
     }
 
     // H5: category tabs, experts by sort_id, one or two per line
@@ -416,6 +426,14 @@ public class ModHelpStyle1Test {
     private static void loadMore(ListViewLayout list) {
         footer(list.getListView()).performClick();
         TestApp.settle();
+    }
+
+    /** A pull down far enough to refresh, as a finger would do it. */
+    private static void pull(ListView list) {
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 400, 0));
     }
 
     /** The "load more" text under a list's rows. */
