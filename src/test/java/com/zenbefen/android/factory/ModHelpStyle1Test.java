@@ -2,8 +2,6 @@ package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +33,7 @@ import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.HelpListBean;
 import com.zenbefen.android.factory.modhelpstyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -395,7 +395,7 @@ public class ModHelpStyle1Test {
     }
 
     /** Opens link as the app does and starts the activity it asks for. */
-    private FragmentActivity open(String link, android.os.Bundle extras) {
+    private FragmentActivity open(String link, Bundle extras) {
         FragmentActivity from = launch();
         Go2Util.goTo(from, link, "", "", extras);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -409,7 +409,7 @@ public class ModHelpStyle1Test {
 
     /** The question's detail, opened by the link that its list row sends. */
     private ModHelpStyle1DetailActivity openDetail(String id) {
-        android.os.Bundle bundle = new android.os.Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("id", id);
         return (ModHelpStyle1DetailActivity) open(Go2Util.join(SIGN, "ModHelpStyle1Detail", null), bundle);
     }
@@ -459,7 +459,7 @@ public class ModHelpStyle1Test {
     }
 
     private static void request(String path) {
-        com.zenbefen.android.factory.util.DataRequestUtil.getInstance(RuntimeEnvironment.getApplication())
+        DataRequestUtil.getInstance(RuntimeEnvironment.getApplication())
                 .request(ConfigureUtils.getBaseUrl() + path, null, null);
         TestApp.settle();
     }
