@@ -15,11 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start (see README): the stub content server, the launcher under Robolectric as the host,
@@ -35,14 +33,14 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("content server: " + TestApp.start().baseUrl());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        TestApp.settle();
         String module = System.getProperty("module", "");
         int index = ConfigureUtils.getMenuSigns().indexOf(module);
         if (index > 0) {
             // the launcher's root: the module area, then the menu with one entry per module
             ViewGroup launcher = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
             ((ViewGroup) launcher.getChildAt(1)).getChildAt(index).performClick();
-            settle();
+            TestApp.settle();
         }
         View root = activity.getWindow().getDecorView();
         print(root);
@@ -54,15 +52,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved to " + png.getAbsolutePath());
-    }
-
-    /** Settles, also over the screens' delayed first loads (lists start 200 to 500 ms after they show). */
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            TestApp.settle();
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        }
-        TestApp.settle();
     }
 
     private static void print(View view) {

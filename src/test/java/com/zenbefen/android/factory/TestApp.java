@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import server.ContentServer;
@@ -38,8 +39,20 @@ public final class TestApp {
         return server;
     }
 
-    /** Runs the main looper until no request of the app is in flight and nothing is left to run. */
+    /**
+     * Runs the main looper until no request of the app is in flight and nothing is left to run,
+     * also over the screens' delayed first loads (lists start 200 to 500 ms after they show).
+     */
     public static void settle() {
+        for (int i = 0; i < 3; i++) {
+            settleNow();
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        }
+        settleNow();
+    }
+
+    /** Runs the main looper, without moving its clock, until no request is in flight and nothing is left to run. */
+    public static void settleNow() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
