@@ -49,6 +49,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         header.setGravity(Gravity.BOTTOM);
         header.addView(headerText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, triggerHeight));
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        headerText.setVisibility(GONE);
         addHeaderView(header, null, false);
 
         footerText = new TextView(context);
@@ -120,6 +121,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private void setHeaderHeight(int height) {
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
         params.height = Math.max(0, height);
+        // ListView measures a 0 height as "unlimited": a closed header shows nothing instead
+        headerText.setVisibility(params.height > 0 ? VISIBLE : GONE);
         header.setLayoutParams(params);
     }
 
