@@ -25,6 +25,7 @@ import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.fragment.ModMixMediaStyle1VodDetailVideoFragment;
 import com.zenbefen.android.factory.modmixmediastyle1.R;
 import com.zenbefen.android.factory.ui.views.ExpandableTextView;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
@@ -108,9 +109,8 @@ public class ModMixMediaStyle1Test {
         Variable.DEFAULT_COUNT = 0;
         try {
             ModMixMediaStyle1Fragment empty = MixTestSupport.openFromLauncher("视听", ModMixMediaStyle1Fragment.class);
-            await(() -> columns(empty).getCount() > 0);
+            await(() -> columns(empty).getCount() > 0 && visibility(empty, R.id.mixmedia_list_header_baselayout) == View.GONE);
             assertEquals(0, grid(empty).getAdapter().getCount());
-            assertEquals(View.GONE, visibility(empty, R.id.mixmedia_list_header_baselayout));
         } finally {
             Variable.DEFAULT_COUNT = 20;
         }
@@ -120,7 +120,7 @@ public class ModMixMediaStyle1Test {
     public void showsTheCachedAnswersWhenTheServerIsGoneAndAnEmptyNextPageSaysNoMoreData() throws Exception {
         ContentServer own = ContentServer.start(0);
         System.setProperty("content.base.url", own.baseUrl());
-        com.zenbefen.android.factory.util.ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        ConfigureUtils.init(RuntimeEnvironment.getApplication());
         open();
         own.stop();
         ModMixMediaStyle1Fragment again = open();
@@ -221,7 +221,7 @@ public class ModMixMediaStyle1Test {
     public void vodDetailShowsTheCachedPageFirstAndSendsTheEpisodeLink() throws Exception {
         ContentServer own = ContentServer.start(0);
         System.setProperty("content.base.url", own.baseUrl());
-        com.zenbefen.android.factory.util.ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        ConfigureUtils.init(RuntimeEnvironment.getApplication());
         ModMixMediaStyle1VodDetailVideoFragment detail = openDetail();
         own.stop();
         ModMixMediaStyle1VodDetailVideoFragment cached = openDetail();
