@@ -16,6 +16,8 @@ final class MemberHandler implements Handler {
         switch (request.action) {
             case "login":
                 return login(request);
+            case "m_member_credits":
+                return credits(request);
             default:
                 return null;
         }
@@ -37,5 +39,18 @@ final class MemberHandler implements Handler {
             }
         }
         return Json.error("login_failed", "用户名或密码错误");
+    }
+
+    /** The signed-in member's points: credit1 of the data, 0 when it has none. */
+    private Object credits(Request request) {
+        JsonObject member = request.member();
+        if (member == null) {
+            return Json.error("no_login", "请先登录");
+        }
+        JsonObject credit = new JsonObject();
+        credit.addProperty("credit1", Json.str(member, "credit1").isEmpty() ? "0" : Json.str(member, "credit1"));
+        JsonObject answer = new JsonObject();
+        answer.add("credit", credit);
+        return answer;
     }
 }

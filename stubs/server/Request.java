@@ -72,6 +72,11 @@ final class Request {
         return server.data.getAsJsonArray(name);
     }
 
+    /** The server's base URL, for links in answers. */
+    String baseUrl() {
+        return server.baseUrl();
+    }
+
     /** The member signed in with this request's access_token, or null. */
     JsonObject member() {
         return server.tokens.get(param("access_token"));

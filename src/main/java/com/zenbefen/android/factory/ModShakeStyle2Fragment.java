@@ -81,7 +81,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     private TextView gold_exchange_img;
     private ShakeListener mShakeListener = null;//摇一摇监听类
     private SoundPool soundPool;
-    private int soundId_start, soundId_shaking, soundId_show_score, soundId_add_score;
+    private int soundId_start, soundId_shaking, soundId_show_score, soundId_add_score, streamId_shaking, streamId_show_score;
     private ImageView shake_progress, shake_tip;
     private FlowerView flowerview;
     private Timer myTimer;
@@ -185,7 +185,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     protected View getContentView(LayoutInflater paramLayoutInflater) {
         mContentView = paramLayoutInflater.inflate(R.layout.shake_main_gold, null);
         mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/globalBackground", "#ffffff"));
-        hidenIntegralExchange = ConfigureUtils.getMultiValueByMain(module_data, module_data, "attrs/hidenIntegralExchange", "attrs/hidenIntegralExchange", "");
+        hidenIntegralExchange = ConfigureUtils.getMultiValueByMain(module_data, ConfigureUtils.config_map, "attrs/hidenIntegralExchange", "attrs/hidenIntegralExchange", "");
         shakeShareData = ConfigureUtils.getMultiValue(module_data, "attrs/shakeShareData", "");
         winningRecord = ConfigureUtils.getMultiValue(module_data, "attrs/winning_record", "");
         showChoiceOnLoad = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/showChoiceOnLoad", "1"));
@@ -438,7 +438,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                     return;
                 }
                 mShakeListener.stop();
-                playSound(soundId_shaking);
+                streamId_shaking = playSound(soundId_shaking);
                 startGold();
                 getShakeResult();
             }
@@ -491,7 +491,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                     running = false;
                     // This re-enables the result dialog after stopShake had turned it off.
                     can_show_dialog = true;
-                    playSound(soundId_shaking);
+                    streamId_shaking = playSound(soundId_shaking);
                     startGold();
                     getShakeResult();
                 }
@@ -673,7 +673,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             }
         }, new HGLNet.ErrorResponseListener() {
             public void errorResponse(String result) {
-                soundPool.stop(soundId_shaking);
+                soundPool.stop(streamId_shaking);
                 // On a failed request, a bean carrying the error text is made so that stopGold
                 // still ends the round through the result dialog.
                 ShakeBean bean = new ShakeBean();
@@ -751,7 +751,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                 getShakeResult();
             }
         });
-        soundPool.stop(soundId_shaking);
+        soundPool.stop(streamId_shaking);
         ShakeBean data = null;
         if (TextUtils.equals("success", status)) {
             List<ShakeBean> arr = YaoJsonUtil.getShakeList(result);
@@ -800,7 +800,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         if (!isActive || getActivity().isFinishing()) {
             return;
         }
-        playSound(soundId_show_score);
+        streamId_show_score = playSound(soundId_show_score);
         if (data == null) {
             data = new ShakeBean();
             data.setUn_start_desc(getString(R.string.shake_not_open));
@@ -868,7 +868,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             mOkBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    soundPool.stop(soundId_show_score);
+                    soundPool.stop(streamId_show_score);
                     dismissDialog();
                     // Closing the dialog is what ends a shake round. running goes back to true so
                     // shakes and the exchange button respond again.
@@ -890,7 +890,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             mCloseIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    soundPool.stop(soundId_show_score);
+                    soundPool.stop(streamId_show_score);
                     dismissDialog();
                     running = true;
                     if (started(finalData)) {
@@ -1170,9 +1170,10 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         });
     }
 
-    private void playSound(int soundId) {
-        // This plays at full volume on both channels, with priority 0, no loop and normal rate.
-        soundPool.play(soundId, 1, 1, 0, 0, 1);
+    private int playSound(int soundId) {
+        // This plays at full volume on both channels, with priority 0, no loop and normal rate, and
+        // returns the stream id that stop takes.
+        return soundPool.play(soundId, 1, 1, 0, 0, 1);
     }
 
     @Override

@@ -40,7 +40,8 @@ public class HogeActionBar extends RelativeLayout {
     public HogeActionBar(Context context, OnMenuClickListener listener, boolean showBack) {
         super(context);
         this.listener = listener;
-        setId(View.generateViewId());
+        // generated ids are kept above 0xffff: WheelScrollUtil finds its wheels by the small ids 0, 1, 2...
+        setId(View.generateViewId() + 0x10000);
         setBackgroundColor(Color.WHITE);
 
         back = new TextView(context);

@@ -55,7 +55,8 @@ public class SimplePagerView extends RelativeLayout {
                 * getResources().getDisplayMetrics().density);
 
         viewPager = new MyViewPager(context);
-        viewPager.setId(View.generateViewId());
+        // generated ids are kept above 0xffff: WheelScrollUtil finds its wheels by the small ids 0, 1, 2...
+        viewPager.setId(View.generateViewId() + 0x10000);
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
@@ -72,10 +73,10 @@ public class SimplePagerView extends RelativeLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         RelativeLayout bar = new RelativeLayout(context);
-        bar.setId(View.generateViewId());
+        bar.setId(View.generateViewId() + 0x10000);
         bar.setBackgroundColor(Color.WHITE);
         TextView sort = new TextView(context);
-        sort.setId(View.generateViewId());
+        sort.setId(View.generateViewId() + 0x10000);
         sort.setText(R.string.f2v_sort);
         sort.setGravity(Gravity.CENTER);
         sort.setPadding(30, 0, 30, 0);

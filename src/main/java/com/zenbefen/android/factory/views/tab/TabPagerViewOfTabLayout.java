@@ -33,7 +33,8 @@ public class TabPagerViewOfTabLayout extends RelativeLayout {
         super(context);
         mContext = context;
         mViewPager = new MyViewPager(context);
-        mViewPager.setId(View.generateViewId());
+        // generated ids are kept above 0xffff: WheelScrollUtil finds its wheels by the small ids 0, 1, 2...
+        mViewPager.setId(View.generateViewId() + 0x10000);
         mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {

@@ -1,0 +1,20 @@
+package com.zenbefen.android.factory.views.wheelview;
+
+/** The numbers from min to max, as the items of a WheelView2. */
+public class NumericWheelAdapter {
+    private final int min;
+    private final int max;
+
+    public NumericWheelAdapter(int min, int max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    public int getItemsCount() {
+        return max - min + 1;
+    }
+
+    public String getItem(int index) {
+        return String.valueOf(min + index);
+    }
+}
