@@ -28,6 +28,7 @@ import com.zenbefen.android.factory.wheel.WheelView2;
 import com.zenbefen.android.factory.wheel.secondary.WheelView3;
 import com.zenbefen.android.util.SharedPreferenceService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,14 @@ public class ShakeTest {
         TestApp.start();
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensorManager()).addSensor(accelerometer);
+    }
+
+    /** Pausing the page stops its coin timer, which would keep the main looper busy in later tests. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static SensorManager sensorManager() {
