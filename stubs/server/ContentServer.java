@@ -32,7 +32,8 @@ public final class ContentServer {
     /** The module handlers, one per module; routing picks the one named by the path's first part. */
     static final List<Handler> HANDLERS = Arrays.asList(
             new MemberHandler(),
-            new ShakeHandler());
+            new ShakeHandler(),
+            new SpecialHandler());
 
     static final Gson GSON = new Gson();
 
