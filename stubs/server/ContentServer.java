@@ -32,6 +32,7 @@ public final class ContentServer {
     /** The module handlers, one per module; routing picks the one named by the path's first part. */
     static final List<Handler> HANDLERS = Arrays.asList(
             new MemberHandler(),
+            new HelpHandler(),
             new ShakeHandler(),
             new SpecialHandler());
 
