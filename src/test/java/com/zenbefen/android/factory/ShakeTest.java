@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -251,8 +253,8 @@ public class ShakeTest {
 
     @Test
     public void shakeSignedOutAsksToSignIn() {
-        TestApp.signOut();
         openShake();
+        TestApp.signOut();
         shake();
         assertEquals("Sign in to shake", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -276,6 +278,8 @@ public class ShakeTest {
 
     @Test
     public void closingAWonDialogRollsThePointsForwardAndItsButtonOpensTheExchangeUrl() {
+        // as in a fresh process, the launcher's other views get generated ids from 1 up, like the wheels' 0, 1, 2...
+        ReflectionHelpers.setStaticField(View.class, "sNextGeneratedId", new AtomicInteger(1));
         TestApp.signIn();
         openShake();
         Dialog dialog = winADraw();
