@@ -33,7 +33,9 @@ public final class ContentServer {
     static final List<Handler> HANDLERS = Arrays.asList(
             new MemberHandler(),
             new HelpHandler(),
-            new MixHandler());
+            new MixHandler(),
+            new ShakeHandler(),
+            new SpecialHandler());
 
     static final Gson GSON = new Gson();
 
