@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.zenbefen.android.factory.login.LoginUtil;
@@ -34,6 +35,7 @@ public final class TestApp {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        dropEarlierRequests();
         System.setProperty("content.base.url", server.baseUrl());
         ConfigureUtils.init(RuntimeEnvironment.getApplication());
         return server;
@@ -81,11 +83,24 @@ public final class TestApp {
     }
 
     private static int running() {
+        return ((OkHttpClient) requestField("client")).dispatcher().runningCallsCount();
+    }
+
+    /** Cancels the requests that an earlier test left in flight, and drops their answers, so that they reach no later test. */
+    private static void dropEarlierRequests() {
+        ((OkHttpClient) requestField("client")).dispatcher().cancelAll();
+        long end = System.currentTimeMillis() + 5000;
+        while (running() > 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        ((Handler) requestField("mainHandler")).removeCallbacksAndMessages(null);
+    }
+
+    private static Object requestField(String name) {
         try {
-            Field field = DataRequestUtil.class.getDeclaredField("client");
+            Field field = DataRequestUtil.class.getDeclaredField(name);
             field.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) field.get(DataRequestUtil.getInstance(RuntimeEnvironment.getApplication()));
-            return client.dispatcher().runningCallsCount();
+            return field.get(DataRequestUtil.getInstance(RuntimeEnvironment.getApplication()));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
