@@ -478,7 +478,7 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
         }
 
         //需要手机号
-        if (!TextUtils.equals(is_need_phone_num, "1")) {
+        if (TextUtils.equals(is_need_phone_num, "1")) {
             if (Util.isEmpty(contribute7_edit_phone_et.getText().toString().trim())) {
                 showToast(ResourceUtils.getString(R.string.contribute7_please_input_phone), 0);
                 return false;
