@@ -31,7 +31,9 @@ import java.util.Map;
 public final class ContentServer {
     /** The module handlers, one per module; routing picks the one named by the path's first part. */
     static final List<Handler> HANDLERS = Arrays.asList(
-            new MemberHandler());
+            new MemberHandler(),
+            new ContributeHandler(),
+            new UserCenterHandler());
 
     static final Gson GSON = new Gson();
 
@@ -94,7 +96,7 @@ public final class ContentServer {
             Request request = new Request(this, exchange, slash < 0 ? "" : path.substring(slash + 1));
             Object answer = null;
             for (Handler handler : HANDLERS) {
-                if (handler.module().equals(module)) {
+                if (answer == null && handler.module().equals(module)) {
                     answer = handler.answer(request);
                 }
             }

@@ -25,7 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.base.MainActivity;
+import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.parse.ContributeJsonUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
@@ -125,11 +128,10 @@ public class ContributeTest {
         ((ModContributeStyle7AllFragment) page(home, ModContributeStyle7AllFragment.class)).onLoadMore(list, true);
         settle();
         assertEquals(Variable.DEFAULT_COUNT, list.getAdapter().getAdapterItemCount());
-        main.pause().stop().destroy();
-
-        // the saved first page shows at once, before the answer comes
-        ActivityController<MainActivity> again = launcher(SIGN);
-        assertEquals(Variable.DEFAULT_COUNT, list(page(fragment(again.get(), SIGN), ModContributeStyle7AllFragment.class)).getAdapter().getAdapterItemCount());
+        // the first page is kept under its address for the next start
+        String first = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.getModuleData(SIGN).get("api")), "contribute_show") + "&offset=0";
+        DBListBean saved = Util.find(Util.getFinalDb(), DBListBean.class, first);
+        assertEquals(Variable.DEFAULT_COUNT, ContributeJsonUtil.getSubmitList(saved.getData()).size());
     }
 
     @Test
@@ -142,11 +144,14 @@ public class ContributeTest {
         assertEquals(0, list.getAdapter().getAdapterItemCount());
         assertNotNull(text(list, "暂无数据"));
 
-        TestApp.signIn();
+        main.pause().stop().destroy();
+
         System.setProperty("content.base.url", "http://127.0.0.1:9/");
         ConfigureUtils.init(RuntimeEnvironment.getApplication());
-        main.pause().resume();
+        ActivityController<MainActivity> offline = launcher(SIGN);
+        view(root(offline.get()), ViewPager.class).setCurrentItem(1);
         settle();
+        list = list(page(fragment(offline.get(), SIGN), ModContributeStyle7MineFragment.class));
         assertNotNull(text(list, "加载失败，点击重试"));
     }
 

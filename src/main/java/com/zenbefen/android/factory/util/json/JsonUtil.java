@@ -2,6 +2,8 @@ package com.zenbefen.android.factory.util.json;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 import com.zenbefen.android.util.LogUtil;
@@ -11,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class JsonUtil {
 
@@ -58,6 +61,17 @@ public class JsonUtil {
             return new Gson().fromJson(json, clazz);
         } catch (JsonParseException e) {
             return null;
+        }
+    }
+
+    /** The JSON array of menu modules read into ModuleBeans; an empty list when it does not fit. */
+    public static List<ModuleBean> parseModule(String json) {
+        try {
+            List<ModuleBean> list = new Gson().fromJson(json, new TypeToken<List<ModuleBean>>() {
+            }.getType());
+            return list != null ? list : new ArrayList<>();
+        } catch (JsonParseException e) {
+            return new ArrayList<>();
         }
     }
 }
