@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.util;
 
+import com.zenbefen.android.factory.variable.Variable;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -92,6 +94,10 @@ public class DataRequestUtil {
     private void send(OkHttpClient c, String url, RequestBody body, final HGLNet.SuccessResponseListener success,
                       final HGLNet.ErrorResponseListener error) {
         Request request;
+        // raw api addresses (not made by getUrl) carry the signed-in user too
+        if (url != null && !Util.isEmpty(Variable.SETTING_USER_TOKEN) && url.startsWith(ConfigureUtils.getBaseUrl()) && !url.contains("access_token=")) {
+            url += (url.contains("?") ? "&" : "?") + "access_token=" + Variable.SETTING_USER_TOKEN;
+        }
         try {
             Request.Builder builder = new Request.Builder().url(url);
             request = (body == null ? builder : builder.post(body)).build();
