@@ -33,7 +33,8 @@ public final class ContentServer {
     static final List<Handler> HANDLERS = Arrays.asList(
             new MemberHandler(),
             new ContributeHandler(),
-            new UserCenterHandler());
+            new UserCenterHandler(),
+            new HelpHandler());
 
     static final Gson GSON = new Gson();
 

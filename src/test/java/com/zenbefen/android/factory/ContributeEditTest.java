@@ -215,9 +215,9 @@ public class ContributeEditTest {
         assertTrue(activity.isFinishing());
 
         ActivityController<MainActivity> main = launcher(ContributeTest.SIGN);
-        view(root(main.get()), ViewPager.class).setCurrentItem(1);
+        view(ModuleScreens.fragment(main.get(), ContributeTest.SIGN).getView(), ViewPager.class).setCurrentItem(1);
         settle();
-        assertNotNull(text(root(main.get()), "桥下积水严重"));
+        assertNotNull(text(ModuleScreens.fragment(main.get(), ContributeTest.SIGN).getView(), "桥下积水严重"));
     }
 
     @Test

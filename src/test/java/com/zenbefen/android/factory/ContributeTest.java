@@ -83,7 +83,7 @@ public class ContributeTest {
     @Test
     public void homeHasAllAndMineTabsAndIndexOneOpensMine() throws Exception {
         ActivityController<MainActivity> main = launcher(SIGN);
-        ViewPager pager = view(root(main.get()), ViewPager.class);
+        ViewPager pager = view(fragment(main.get(), SIGN).getView(), ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("全部爆料", pager.getAdapter().getPageTitle(0));
         assertEquals(0, pager.getCurrentItem());
@@ -136,9 +136,9 @@ public class ContributeTest {
 
     @Test
     public void mineListShowsTheEmptyViewAndTheFailureView() throws Exception {
-        ModuleScreens.signInAs("13800000001");
+        ModuleScreens.signInAs("13800000004");
         ActivityController<MainActivity> main = launcher(SIGN);
-        view(root(main.get()), ViewPager.class).setCurrentItem(1);
+        view(fragment(main.get(), SIGN).getView(), ViewPager.class).setCurrentItem(1);
         settle();
         RecyclerViewLayout list = list(page(fragment(main.get(), SIGN), ModContributeStyle7MineFragment.class));
         assertEquals(0, list.getAdapter().getAdapterItemCount());
@@ -149,7 +149,7 @@ public class ContributeTest {
         System.setProperty("content.base.url", "http://127.0.0.1:9/");
         ConfigureUtils.init(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> offline = launcher(SIGN);
-        view(root(offline.get()), ViewPager.class).setCurrentItem(1);
+        view(fragment(offline.get(), SIGN).getView(), ViewPager.class).setCurrentItem(1);
         settle();
         list = list(page(fragment(offline.get(), SIGN), ModContributeStyle7MineFragment.class));
         assertNotNull(text(list, "加载失败，点击重试"));
@@ -185,7 +185,7 @@ public class ContributeTest {
     @Test
     public void editButtonSignsInFirstThenOpensTheEditor() {
         ActivityController<MainActivity> main = launcher(SIGN);
-        text(root(main.get()), "我要爆料").performClick();
+        text(fragment(main.get(), SIGN).getView(), "我要爆料").performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(Variable.SETTING_USER_TOKEN.isEmpty());
@@ -196,7 +196,7 @@ public class ContributeTest {
     public void mineListAsksForSignInThenShowsTheUsersOwn() {
         ActivityController<MainActivity> main = launcher(SIGN);
         Fragment home = fragment(main.get(), SIGN);
-        view(root(main.get()), ViewPager.class).setCurrentItem(1);
+        view(fragment(main.get(), SIGN).getView(), ViewPager.class).setCurrentItem(1);
         settle();
         Fragment mine = page(home, ModContributeStyle7MineFragment.class);
         RecyclerViewLayout list = list(mine);

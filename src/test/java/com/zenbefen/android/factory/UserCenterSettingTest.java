@@ -123,7 +123,7 @@ public class UserCenterSettingTest {
 
     @Test
     public void cancelAccountAsksThenCancelsAndSignsOut() throws Exception {
-        ModuleScreens.signInAs("13800000002");
+        ModuleScreens.signInAs("13800000005");
         Activity activity = settings();
         click(activity, com.zenbefen.android.factory.usercenter.R.id.setting_logout_ll);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -131,7 +131,7 @@ public class UserCenterSettingTest {
         assertTrue(Variable.SETTING_USER_TOKEN.isEmpty());
         assertTrue(activity.isFinishing());
         try {
-            ModuleScreens.signInAs("13800000002");
+            ModuleScreens.signInAs("13800000005");
             throw new AssertionError("the cancelled member still signs in");
         } catch (org.json.JSONException expected) {
             // the server answers the error object, without access_token

@@ -116,7 +116,7 @@ public class UserCenterTest {
 
     @Test
     public void checkInIsRequestedAndTheLabelShowsItDone() throws Exception {
-        ModuleScreens.signInAs("13800000001");
+        ModuleScreens.signInAs("13800000004");
         MainActivity activity = launcher(SIGN).get();
         tv(activity, R.id.user_center_check_tv).performClick();
         settle();
