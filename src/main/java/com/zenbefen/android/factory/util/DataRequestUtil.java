@@ -1,11 +1,10 @@
 package com.zenbefen.android.factory.util;
 
-import com.zenbefen.android.factory.variable.Variable;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
 
 import java.io.File;
