@@ -34,7 +34,8 @@ public final class ContentServer {
             new MemberHandler(),
             new ContributeHandler(),
             new UserCenterHandler(),
-            new HelpHandler());
+            new HelpHandler(),
+            new MixHandler());
 
     static final Gson GSON = new Gson();
 

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/**
- * A GridView that takes the height of all its rows, for use inside a scrolling parent.
- */
+/** A GridView as tall as all its rows, so that it can sit inside a scrolling list. */
 public class NoScrollGridView extends GridView {
 
     public NoScrollGridView(Context context) {
