@@ -16,6 +16,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -28,7 +30,9 @@ import com.zenbefen.android.factory.base.MainActivity;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.parse.ContributeJsonUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.modcontributestyle7.R;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
@@ -45,6 +49,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /** The contribute module's home and lists, from the launcher's contribute entry (jobs A1 to A6). */
@@ -206,5 +212,28 @@ public class ContributeTest {
         assertTrue(list.isShown());
         int own = list.getAdapter().getAdapterItemCount();
         assertTrue(own >= 2 && own < Variable.DEFAULT_COUNT);
+    }
+
+    @Test
+    public void rowsTakeTheirLayoutAndTagsFromTheItem() {
+        ActivityController<MainActivity> main = launcher(SIGN);
+        RecyclerViewLayout list = list(page(fragment(main.get(), SIGN), ModContributeStyle7AllFragment.class));
+        BaseSimpleRecycleAdapter adapter = list.getAdapter();
+        Map<String, View> rows = new HashMap<>();
+        for (int i = 0; i < adapter.getAdapterItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list.getRecyclerview(), adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.put(((TextView) holder.itemView.findViewById(R.id.contribute7_mine_title_tv)).getText().toString(), holder.itemView);
+        }
+        View video = rows.get("爆料第20条");
+        assertEquals(View.VISIBLE, video.findViewById(R.id.contribute7_mine_video_rl).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.contribute7_mine_reply_tv).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.contribute7_mine_audit_tv).getVisibility());
+        assertNotNull(rows.get("爆料第17条").findViewById(R.id.contribute7_mine_img_list_iv3));
+        View onePicture = rows.get("爆料第22条");
+        assertNull(onePicture.findViewById(R.id.contribute7_mine_img_list_iv2));
+        assertEquals("待审核", ((TextView) onePicture.findViewById(R.id.contribute7_mine_audit_tv)).getText().toString());
+        assertEquals(View.GONE, onePicture.findViewById(R.id.contribute7_mine_reply_tv).getVisibility());
+        assertEquals(View.GONE, rows.get("爆料第21条").findViewById(R.id.contribute7_mine_video_rl).getVisibility());
     }
 }
