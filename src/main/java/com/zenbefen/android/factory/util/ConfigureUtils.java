@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zenbefen.android.factory.constants.MainUI;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.LogUtil;
 
 import org.json.JSONArray;
@@ -209,27 +210,11 @@ public class ConfigureUtils {
     }
 
     public static int getMultiNum(Map<String, String> map, String path, int def) {
-        String value = getMultiValue(map, path, null);
-        if (value == null) {
-            return def;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            try {
-                return (int) Double.parseDouble(value.trim());
-            } catch (NumberFormatException e2) {
-                return def;
-            }
-        }
+        return ConvertUtils.toInt(getMultiValue(map, path, null), def);
     }
 
     public static float getMultiFloatNum(Map<String, String> map, String path, float def) {
-        try {
-            return Float.parseFloat(getMultiValue(map, path, String.valueOf(def)).trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return ConvertUtils.toFloat(getMultiValue(map, path, null), def);
     }
 
     /** The colour at a path, else defColor; 0 when neither is a colour. */
@@ -334,7 +319,7 @@ public class ConfigureUtils {
         return url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + query;
     }
 
-    private static String encode(String s) {
+    static String encode(String s) {
         try {
             return s == null ? "" : URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -12,7 +12,6 @@ import com.zenbefen.android.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +36,7 @@ public class Go2Util {
         if (params != null) {
             char separator = '?';
             for (Map.Entry<String, String> e : params.entrySet()) {
-                link.append(separator).append(encode(e.getKey())).append('=').append(encode(e.getValue()));
+                link.append(separator).append(ConfigureUtils.encode(e.getKey())).append('=').append(ConfigureUtils.encode(e.getValue()));
                 separator = '&';
             }
         }
@@ -178,14 +177,6 @@ public class Go2Util {
             return type.isAssignableFrom(c) ? c : null;
         } catch (ClassNotFoundException e) {
             return null;
-        }
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 

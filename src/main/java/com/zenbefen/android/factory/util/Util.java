@@ -3,7 +3,6 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -17,6 +16,7 @@ import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.util.SizeUtils;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -50,7 +50,7 @@ public class Util {
 
     /** dp to px. */
     public static int toDip(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return SizeUtils.dp2px(dp);
     }
 
     /** dp to px. */
