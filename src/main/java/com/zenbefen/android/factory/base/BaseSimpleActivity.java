@@ -79,9 +79,7 @@ public class BaseSimpleActivity extends FragmentActivity {
     }
 
     protected void initActionBar() {
-        actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "attrs/navBarTitle", ConfigureUtils.getMultiValue(module_data, "name", "")));
-        actionBar.setBackgroundColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map, "attrs/navBarBackground", "attrs/navBarBackground", "#ffffff"));
-        actionBar.setTitleColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map, "attrs/navBarTitleColor", "attrs/navBarTitleColor", "#333333"));
+        BaseSimpleFragment.initActionBar(actionBar, module_data);
     }
 
     /** Resets the action bar's upload progress before an upload shows it. */

@@ -122,6 +122,11 @@ public class BaseSimpleFragment extends Fragment {
     }
 
     protected void initActionBar() {
+        initActionBar(actionBar, module_data);
+    }
+
+    /** The module's title and bar colours, else the app's. */
+    static void initActionBar(HogeActionBar actionBar, Map<String, String> module_data) {
         actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "attrs/navBarTitle", ConfigureUtils.getMultiValue(module_data, "name", "")));
         actionBar.setBackgroundColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map, "attrs/navBarBackground", "attrs/navBarBackground", "#ffffff"));
         actionBar.setTitleColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map, "attrs/navBarTitleColor", "attrs/navBarTitleColor", "#333333"));
