@@ -15,7 +15,6 @@ import java.util.UUID;
 
 /** One request: its action (the path after the module), its parameters (query and form body) and its raw body. */
 final class Request {
-    final String method;
     final String action;
     final Map<String, String> params = new HashMap<>();
     final String contentType;
@@ -25,7 +24,6 @@ final class Request {
     Request(ContentServer server, HttpExchange exchange, String action) throws IOException {
         this.server = server;
         this.action = action;
-        method = exchange.getRequestMethod();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         contentType = type == null ? "" : type;
         try (InputStream in = exchange.getRequestBody()) {

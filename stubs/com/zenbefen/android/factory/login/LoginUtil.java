@@ -51,7 +51,7 @@ public class LoginUtil {
         String url;
         try {
             url = ConfigureUtils.getBaseUrl() + "member/login?"
-                    + "&username=" + Util.enCodeUtf8(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "baseset/login_username", ""))
+                    + "username=" + Util.enCodeUtf8(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "baseset/login_username", ""))
                     + "&password=" + Util.enCodeUtf8(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "baseset/login_password", ""));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
