@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the mixed list and media hub tests: the launcher entry, a changed module setting, waiting. */
+/** Helpers of the help, mixed list and media hub tests: the launcher entry, a changed module setting, waiting. */
 final class MixTestSupport {
     private MixTestSupport() {
     }

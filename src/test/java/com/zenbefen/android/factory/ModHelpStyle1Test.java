@@ -1,5 +1,8 @@
 package com.zenbefen.android.factory;
 
+import static com.zenbefen.android.factory.MixTestSupport.configure;
+import static com.zenbefen.android.factory.MixTestSupport.find;
+import static com.zenbefen.android.factory.MixTestSupport.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,8 +14,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -44,7 +45,6 @@ import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.tab.SimplePagerView;
 import com.zenbefen.android.library.EventUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +58,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,7 +145,7 @@ public class ModHelpStyle1Test {
     // H3: the single "all" tab, paging to an empty page, and the joint event
     @Test
     public void hotAllTabPagesUntilNoMoreDataAndRefreshesOnJoint() throws Exception {
-        configure("showHotListColumn", "0");
+        configure(SIGN, "attrs/showHotListColumn", "0");
         ModHelpStyle1HotFragment hot = (ModHelpStyle1HotFragment) tab(home(launch()));
         ListViewLayout list = page(pager(hot), 0);
         assertEquals(View.GONE, pager(hot).getCompColumnBarBase().getVisibility());
@@ -178,7 +176,7 @@ public class ModHelpStyle1Test {
         loadMore(list);
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(View.GONE, footer(list.getListView()).getVisibility());
-        pull(list.getListView());
+        pullDown(list.getListView());
         TestApp.settle();
         assertEquals(10, list.getAdapter().getCount());
     }
@@ -224,7 +222,7 @@ public class ModHelpStyle1Test {
         load();
         assertEquals(1, page(pager, 1).getAdapter().getCount());
 
-        configure("helpExpertsListNum", "2");
+        configure(SIGN, "attrs/helpExpertsListNum", "2");
         activity = open(SIGN + "?index=2", null);
         HelpExpertLineNumTwoAdapter two = (HelpExpertLineNumTwoAdapter) page(pager(tab(home(activity))), 0).getAdapter();
         assertEquals(2, two.getItemsCount());
@@ -428,34 +426,10 @@ public class ModHelpStyle1Test {
         TestApp.settle();
     }
 
-    /** A pull down far enough to refresh, as a finger would do it. */
-    private static void pull(ListView list) {
-        long now = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 400, 0));
-    }
-
     /** The "load more" text under a list's rows. */
     private static View footer(ListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         return ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
-    }
-
-    /** Moves the help module's settings into the app's configuration. */
-    private static void configure(String attr, String value) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("config.json")) {
-            in.transferTo(out);
-        }
-        JSONObject config = new JSONObject(out.toString("UTF-8"));
-        for (int i = 0; i < config.getJSONArray("modules").length(); i++) {
-            JSONObject module = config.getJSONArray("modules").getJSONObject(i);
-            if (SIGN.equals(module.optString("sign"))) {
-                module.getJSONObject("attrs").put(attr, value);
-            }
-        }
-        ConfigureUtils.init(config.toString());
     }
 
     private static void request(String path) {
@@ -544,18 +518,5 @@ public class ModHelpStyle1Test {
             }
         }
         return false;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
