@@ -97,14 +97,10 @@ public class UserSettingUtil {
 
     /** Recommends the app through the share sheet. */
     public void goRecommendbyShare() {
-        Bundle bundle = new Bundle();
-        String appName = mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString();
-        bundle.putString("title", appName);
-        bundle.putString("content", "推荐你使用" + appName);
-        Go2Util.goShareActivity(mContext, sign, bundle, null);
+        goRecommendbyShare(null);
     }
 
-    /** Recommends the app through the share sheet, under the module's name. */
+    /** Recommends the app through the share sheet, under the module's name when module_data has one. */
     public void goRecommendbyShare(java.util.Map<String, String> module_data) {
         Bundle bundle = new Bundle();
         String appName = mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString();
