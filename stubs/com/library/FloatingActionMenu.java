@@ -51,10 +51,9 @@ public class FloatingActionMenu {
         frame.getLocationInWindow(f);
         int cx = a[0] - f[0] + anchor.getWidth() / 2, cy = a[1] - f[1] + anchor.getHeight() / 2;
         int n = views.size();
-        // A full circle spreads the views over n steps, an arc over n - 1 so both ends are used.
-        int steps = Math.abs(endAngle - startAngle) >= 360 || n < 2 ? n : n - 1;
         for (int i = 0; i < n; i++) {
-            double angle = Math.toRadians(startAngle + (endAngle - startAngle) * (double) i / Math.max(steps, 1));
+            // The views spread over the arc, the first and the last at its ends.
+            double angle = Math.toRadians(startAngle + (endAngle - startAngle) * (double) i / Math.max(n - 1, 1));
             int w = sizes.get(i)[0], h = sizes.get(i)[1];
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h, Gravity.TOP | Gravity.LEFT);
             lp.leftMargin = (int) (cx + radius * Math.cos(angle)) - w / 2;
@@ -84,13 +83,12 @@ public class FloatingActionMenu {
     }
 
     public static class Builder {
-        private int startAngle = 180, endAngle = 270, radius;
+        private int startAngle, endAngle, radius;
         private final List<View> views = new ArrayList<>();
         private final List<int[]> sizes = new ArrayList<>();
         private View anchor;
 
         public Builder(Context context) {
-            radius = (int) (72 * context.getResources().getDisplayMetrics().density);
         }
 
         public Builder setStartAngle(int angle) {

@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.views;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -12,16 +11,7 @@ public class FloatingActionButton extends FrameLayout {
 
     public FloatingActionButton(Activity activity, View content) {
         super(activity);
-        if (content.getParent() != null) {
-            ((ViewGroup) content.getParent()).removeView(content);
-        }
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    @Override
-    public void setOnClickListener(OnClickListener listener) {
-        super.setOnClickListener(listener);
-        getChildAt(0).setOnClickListener(listener);
     }
 
     public static class Builder {
