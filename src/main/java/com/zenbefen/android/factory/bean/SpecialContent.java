@@ -2,19 +2,10 @@ package com.zenbefen.android.factory.bean;
 
 /** An item of a special's column, such as an expert. */
 public class SpecialContent {
-    private String id;
     private String title;
     private String brief;
     private String indexpic;
     private String outlink;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getTitle() {
         return title;

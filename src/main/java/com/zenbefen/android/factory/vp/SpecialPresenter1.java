@@ -6,6 +6,7 @@ import com.zenbefen.android.factory.bean.SpecialContent;
 import com.zenbefen.android.factory.bean.SpecialSlideBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.NewsJsonUtil;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
@@ -47,7 +48,7 @@ public class SpecialPresenter1 {
         });
     }
 
-    static SpecialSlideBean parseSlide(String response) {
+    private static SpecialSlideBean parseSlide(String response) {
         SpecialSlideBean bean = new SpecialSlideBean();
         try {
             JSONArray array = new JSONObject(response).optJSONArray("curriculum_content");
@@ -58,15 +59,10 @@ public class SpecialPresenter1 {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 SpecialContent content = new SpecialContent();
-                content.setId(JsonUtil.parseJsonBykey(obj, "id"));
                 content.setTitle(JsonUtil.parseJsonBykey(obj, "title"));
                 content.setBrief(JsonUtil.parseJsonBykey(obj, "brief"));
                 content.setOutlink(JsonUtil.parseJsonBykey(obj, "outlink"));
-                JSONObject pic = obj.optJSONObject("indexpic");
-                if (pic != null) {
-                    content.setIndexpic(JsonUtil.parseJsonBykey(pic, "host") + JsonUtil.parseJsonBykey(pic, "dir")
-                            + JsonUtil.parseJsonBykey(pic, "filepath") + JsonUtil.parseJsonBykey(pic, "filename"));
-                }
+                content.setIndexpic(NewsJsonUtil.imageUrl(obj.opt("indexpic")));
                 list.add(content);
             }
             bean.setCurriculumContentList(list);
