@@ -35,7 +35,6 @@ public class UploadActionUtil {
         void onSaveVideoResult(String path, Bitmap thumb, Boolean isVideo);
     }
 
-    /** The in-app camera, offered instead of the picker when a camera is asked for. */
     public interface ImageUploadListener {
         void imageUpload();
     }
@@ -55,15 +54,11 @@ public class UploadActionUtil {
     }
 
     public void onUploadImageAction(OnUploadActionListener listener, boolean camera) {
-        onUploadImageAction(listener, null, camera, null);
+        listener.onUploadAction("image", new Intent(Intent.ACTION_PICK).setType("image/*"), PICK_IMAGE, false);
     }
 
     public void onUploadImageAction(OnUploadActionListener listener, ImageUploadListener cameraListener, boolean camera, String sign) {
-        if (camera && cameraListener != null) {
-            cameraListener.imageUpload();
-            return;
-        }
-        listener.onUploadAction("image", new Intent(Intent.ACTION_PICK).setType("image/*"), PICK_IMAGE, false);
+        onUploadImageAction(listener, camera);
     }
 
     public void onUploadVideoAction(OnUploadActionListener listener) {
