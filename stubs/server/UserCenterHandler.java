@@ -20,7 +20,7 @@ final class UserCenterHandler implements Handler {
         return "member";
     }
 
-    static final java.util.List<String> ACTIONS = java.util.Arrays.asList("rmenu", "member_info", "sign_in", "my_comment_num",
+    private static final java.util.List<String> ACTIONS = java.util.Arrays.asList("rmenu", "member_info", "sign_in", "my_comment_num",
             "order_count", "system_message_count", "inviterUserUpdateUrl", "cancel_account");
 
     @Override
