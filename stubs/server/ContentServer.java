@@ -7,6 +7,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +69,26 @@ public final class ContentServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** Puts the data back to the seed's; signed-in members keep their tokens while they stand in it. */
+    public synchronized void reset() throws IOException {
+        JsonObject seed = loadSeed();
+        for (String key : new ArrayList<>(data.keySet())) {
+            data.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
+            data.add(entry.getKey(), entry.getValue());
+        }
+        Map<String, JsonObject> signedIn = new HashMap<>(tokens);
+        tokens.clear();
+        for (Map.Entry<String, JsonObject> entry : signedIn.entrySet()) {
+            for (JsonElement member : data.getAsJsonArray("members")) {
+                if (member.getAsJsonObject().get("member_id").equals(entry.getValue().get("member_id"))) {
+                    tokens.put(entry.getKey(), member.getAsJsonObject());
+                }
+            }
+        }
     }
 
     public void stop() {

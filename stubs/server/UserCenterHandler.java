@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 /**
  * member/...: the user centre's endpoints (the sign-in is MemberHandler's). The signed-in
- * member's profile, credits and check-in (usercenter_members, by member_id), the menu
+ * member's profile, credits and check-in (the member's own record in members), the menu
  * (usercenter_menu), the counts of the member's messages, comments and orders, the invitation
  * code, and the account cancel.
  */
@@ -35,13 +35,11 @@ final class UserCenterHandler implements Handler {
         if (member == null) {
             return Json.error("no_login", "请先登录");
         }
-        JsonObject data = data(request, Json.str(member, "member_id"));
+        JsonObject data = member;
         switch (request.action) {
             case "member_info":
                 JsonObject info = data.deepCopy();
-                for (String key : new String[]{"member_id", "mobile", "nick_name"}) {
-                    info.addProperty(key, Json.str(member, key));
-                }
+                info.remove("password");
                 info.remove("comments");
                 info.remove("orders");
                 info.remove("messages");
@@ -78,19 +76,6 @@ final class UserCenterHandler implements Handler {
         }
     }
 
-    /** The member's user-centre data, made empty when the seed has none. */
-    private static JsonObject data(Request request, String memberId) {
-        for (JsonElement item : request.list("usercenter_members")) {
-            if (memberId.equals(Json.str(item.getAsJsonObject(), "member_id"))) {
-                return item.getAsJsonObject();
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("member_id", memberId);
-        request.list("usercenter_members").add(data);
-        return data;
-    }
-
     private static JsonObject total(JsonObject data, String list) {
         JsonObject total = new JsonObject();
         total.addProperty("total", String.valueOf(data.has(list) ? data.getAsJsonArray(list).size() : 0));
@@ -111,12 +96,10 @@ final class UserCenterHandler implements Handler {
     /** Deletes the member and its data, so that it can no longer sign in. */
     private static Object cancel(Request request, JsonObject member) {
         String id = Json.str(member, "member_id");
-        for (String list : new String[]{"members", "usercenter_members"}) {
-            JsonArray items = request.list(list);
-            for (int i = items.size() - 1; i >= 0; i--) {
-                if (id.equals(Json.str(items.get(i).getAsJsonObject(), "member_id"))) {
-                    items.remove(i);
-                }
+        JsonArray items = request.list("members");
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (id.equals(Json.str(items.get(i).getAsJsonObject(), "member_id"))) {
+                items.remove(i);
             }
         }
         JsonObject done = new JsonObject();

@@ -26,11 +26,13 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the stub server once and points the app's configuration at it; call from @Before. */
+    /** Starts the stub server once, with the seed's data for each test, and points the app's configuration at it; call from @Before. */
     public static synchronized ContentServer start() {
         try {
             if (server == null) {
                 server = ContentServer.start(0);
+            } else {
+                server.reset();
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
