@@ -2,9 +2,9 @@ package com.zenbefen.android.factory.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.views.tab.SimpleFragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Page titles are read from tagBeanList at the same index as fragments. tagBeanList must be at
  * least as long as fragments.
  */
-public class ModContributeStyle7FragmentPagerAdapter extends FragmentPagerAdapter {
+public class ModContributeStyle7FragmentPagerAdapter extends SimpleFragmentPagerAdapter {
     protected List<Fragment> fragments;
     protected List<TagBean> tagBeanList;
 

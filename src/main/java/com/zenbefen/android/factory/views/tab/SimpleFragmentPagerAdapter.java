@@ -9,11 +9,16 @@ import com.zenbefen.android.factory.bean.TagBean;
 import java.util.List;
 
 /**
- * Fragment pages, titled by the tag at the same index (if any).
+ * Fragment pages, titled by the tag at the same index (if any); pager views update them through
+ * updateViews (ModContributeStyle7FragmentPagerAdapter is one).
  */
 public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<TagBean> tags;
+
+    protected SimpleFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
 
     public SimpleFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<TagBean> tags) {
         super(fm);
