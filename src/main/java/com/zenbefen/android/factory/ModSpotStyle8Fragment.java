@@ -215,6 +215,7 @@ public class ModSpotStyle8Fragment extends BaseSimpleFragment {
     private void showDefaultFragment() {
         showContentView(false, mContentView);
         Util.setVisibility(mRlTitleView, View.GONE);
+        fragmentList.clear();
         ModSpotStyle8SortFragment fragment = ModSpotStyle8SortFragment.newInstance(sign, 0);
         fragmentList.add(fragment);
         if (adapter == null) {
@@ -249,7 +250,7 @@ public class ModSpotStyle8Fragment extends BaseSimpleFragment {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setNormalColor(0xff333333);
-                titleView.setSelectedColor(0xffda4826);
+                titleView.setSelectedColor(selectedColor);
                 titleView.setTextSize(14);
                 titleView.setMaxScale(1.0f);
                 titleView.setText(columnContent.get(index).getName());

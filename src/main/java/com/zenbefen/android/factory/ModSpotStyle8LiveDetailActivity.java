@@ -336,7 +336,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         mPagerView.setEnablePager(true);
         mPagerView.enableTabBar(false);
         // The 44 dp bottom padding leaves room for the footer. showCommnet removes it when
-        // comments are closed.
+        // comments are closed and puts it back when they are open.
         mPagerView.setPadding(0, 0, 0, Util.dip2px(44));
         fragmentList.clear();
         tag_list.clear();
@@ -764,7 +764,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
                         mSharedPreferenceService.put("live_play_logo", spotBean.getIndexPic().getUrl());
                     }
                     mRadioNotification.showSpot(ModSpotStyle8LiveDetailActivity.this, 0, "live",
-                            sign + "/ModSpotStyle8LiveDetail2");
+                            sign + "/ModSpotStyle8LiveDetail");
                 }
                 setVideoDatas();
             } else {
@@ -887,6 +887,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
 
     private void showCommnet() {
         if (openComment) {
+            mPagerView.setPadding(0, 0, 0, Util.dip2px(44));
             Util.setVisibility(newFooter, View.VISIBLE);
             Util.setVisibility(mHeartLayout, View.VISIBLE);
             mSpot4_detail_footer_comment.setText(footer2);
@@ -1434,21 +1435,21 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         if (data != null) {
             danmusendcolor = Color.WHITE;
             //发送一条弹幕
-            switch (randomColor.nextInt(5)) {
+            switch (randomColor.nextInt(5) + 1) {
                 case 1:
-                    danmusendcolor = R.id.rb_danmu_color_white;
+                    danmusendcolor = Color.WHITE;
                     break;
                 case 2:
-                    danmusendcolor = R.id.rb_danmu_color_red;
+                    danmusendcolor = Color.RED;
                     break;
                 case 3:
-                    danmusendcolor = R.id.rb_danmu_color_yellow;
+                    danmusendcolor = Color.YELLOW;
                     break;
                 case 4:
-                    danmusendcolor = R.id.rb_danmu_color_blue;
+                    danmusendcolor = Color.BLUE;
                     break;
                 case 5:
-                    danmusendcolor = R.id.rb_danmu_color_green;
+                    danmusendcolor = Color.GREEN;
                     break;
             }
             danmakuUtil.addDanmaku(data.getContent(), 1, SizeUtils.dp2px(5), false, true,
@@ -1738,10 +1739,10 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
                 String state = intent.getStringExtra("state");
                 if (TextUtils.equals("pause",state)) {
                     videoPlayer.onPause();
-                    mRadioNotification.showSpot(mContext, 1, "live", sign + "/ModSpotStyle8LiveDetail2");
+                    mRadioNotification.showSpot(mContext, 1, "live", sign + "/ModSpotStyle8LiveDetail");
                 } else if (TextUtils.equals("playing",state)) {
                     videoPlayer.onResume();
-                    mRadioNotification.showSpot(mContext, 0, "live", sign + "/ModSpotStyle8LiveDetail2");
+                    mRadioNotification.showSpot(mContext, 0, "live", sign + "/ModSpotStyle8LiveDetail");
                 } else if (TextUtils.equals("stop",state)) {
                     videoPlayer.onPause();
                     mRadioNotification.remove();

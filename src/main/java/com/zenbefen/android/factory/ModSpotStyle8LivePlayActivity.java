@@ -170,6 +170,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
         api_data = module_data != null ? ConfigureUtils.toMap(module_data.get("api")) : null;
         statiticsPreAction = bundle.getString("Statitics_Action_Name");
         module_data.put("Statitics_Action_Name", statiticsPreAction);
+        initConfig();
         getDetailData();
     }
 

@@ -309,8 +309,10 @@ public class ModSpotStyle8SortFragment extends BaseSimpleFragment implements Vie
                             //缓存刷新的数据
                             Util.save(fdb, DBListBean.class, data, spotListUrl + style);
                         }
-                        noticeList = SpotJsonUtil.getSpotList(data, 0);
-                        playingList = SpotJsonUtil.getSpotList(data, 1);
+                        if (isRefresh) {
+                            noticeList = SpotJsonUtil.getSpotList(data, 0);
+                            playingList = SpotJsonUtil.getSpotList(data, 1);
+                        }
                         recordList = SpotJsonUtil.getSpotList(data, 2);
 
                         if (isRefresh) {

@@ -175,7 +175,7 @@ public class ModSpotStyle8SpotListActivity extends BaseSimpleActivity implements
         super.onEventMainThread(eventBean);
         if (eventBean!=null && TextUtils.equals(eventBean.action, "UpdataMySpotList")){
             // Scrolls to the top before reloading, so the fresh first page is what the user sees.
-            spot8_list.scrollTo(0,0);
+            spot8_list.getRecyclerview().scrollToPosition(0);
             spot8_list.startRefresh();
         }
     }

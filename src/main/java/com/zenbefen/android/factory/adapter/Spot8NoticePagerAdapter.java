@@ -117,6 +117,14 @@ public class Spot8NoticePagerAdapter extends PagerAdapter {
         return noticeList == null ? 0 : noticeList.size() * 40;
     }
 
+    /**
+     * Every page is bound again after a data change, so a refresh shows the new notices.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;

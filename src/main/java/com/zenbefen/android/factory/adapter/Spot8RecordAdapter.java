@@ -35,8 +35,9 @@ public class Spot8RecordAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolde
         super(context);
         this.mContext = context;
         this.sign = sign;
-        // Only dip2px(4) is halved, e.g. at 3x density 1080 - 12 / 2 = 1074 wide and 601 high.
-        this.width = Variable.WIDTH - Util.dip2px(4) / 2;
+        // Half the screen less the 4dp gap between the two columns, e.g. at 3x density
+        // (1080 - 12) / 2 = 534 wide and 299 high.
+        this.width = (Variable.WIDTH - Util.dip2px(4)) / 2;
         this.height = (int) (width * 0.56);
     }
 

@@ -1,0 +1,31 @@
+package com.zenbefen.android.factory.views;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.util.SizeUtils;
+
+import java.util.Map;
+
+/** The search button of a module's action bar; its link is the module's search screen ("ui" + "Search"). */
+public class ActionbarSearchLayout extends LinearLayout {
+    private Map<String, String> module_data;
+
+    public ActionbarSearchLayout(Context context) {
+        super(context);
+        ImageView icon = new ImageView(context);
+        icon.setImageResource(R.drawable.spot8_action_search);
+        addView(icon, new LayoutParams(SizeUtils.dp2px(24), SizeUtils.dp2px(24)));
+    }
+
+    public void setModuleData(Map<String, String> module_data) {
+        this.module_data = module_data;
+    }
+
+    public String getLink() {
+        return module_data == null ? "" : Go2Util.join(module_data.get("sign"), module_data.get("ui") + "Search", null);
+    }
+}
