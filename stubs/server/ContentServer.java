@@ -31,7 +31,7 @@ import java.util.Map;
 public final class ContentServer {
     /** The module handlers, one per module; routing picks the one named by the path's first part. */
     static final List<Handler> HANDLERS = Arrays.asList(
-            new MemberHandler());
+            new MemberHandler(), new SpotHandler());
 
     static final Gson GSON = new Gson();
 

@@ -31,6 +31,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ActionbarSearchLayout;
 import com.zenbefen.android.factory.views.AdjustViewpager;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +162,9 @@ public class SpotListTest {
 
     @Test
     public void guideShowsOnlyTheFirstTime() {
+        for (String key : new String[]{"_guide_1080_2160", "_guide_1080_1920"}) {
+            SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put(SIGN + key, false);
+        }
         openHome();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         openHome();
