@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.tencentlive8.helper;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -12,19 +14,32 @@ import com.zenbefen.android.factory.tencentlive8.SpotTencentLiveEngine;
 
 /**
  * Follows the live stream for a viewer: the loading view while it buffers, the cover until it
- * plays; the stream ending means the host has left and a new start that he is back; an error asks
- * the viewer what to do.
+ * plays; the stream ending means the host has left, and while he is away the stream is tried again
+ * every RETRY ms (while the player lasts) until it plays, which means he is back; an error asks the viewer what to do.
  */
 public class LivePlayStatusHelper implements TencentLivePlayListener {
     private final LinearLayout loading;
     private final FrameLayout background;
     private final LiveVisitorListener listener;
+    private final SpotTencentLiveEngine engine;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            if (engine.getPlayerView() != null) {
+                engine.tryPaly();
+                handler.postDelayed(this, RETRY);
+            }
+        }
+    };
+    static final long RETRY = 5000;
     private boolean hostLeave;
 
     public LivePlayStatusHelper(Activity activity, LinearLayout loading, FrameLayout background, SpotTencentLiveEngine engine, LiveVisitorListener listener) {
         this.loading = loading;
         this.background = background;
         this.listener = listener;
+        this.engine = engine;
         engine.setLivePlayListener(this);
     }
 
@@ -37,6 +52,7 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
     public void onPlay(TencentLivePlayInfo info) {
         loading.setVisibility(View.GONE);
         background.setVisibility(View.GONE);
+        handler.removeCallbacks(retry);
         if (hostLeave) {
             listener.resume();
         }
@@ -65,6 +81,8 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
         if (!hostLeave) {
             listener.hostLeave();
         }
+        handler.removeCallbacks(retry);
+        handler.postDelayed(retry, RETRY);
     }
 
     @Override
@@ -75,6 +93,7 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
     public void onError(TencentLivePlayInfo info) {
         loading.setVisibility(View.GONE);
         background.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(retry);
         listener.onViewError();
     }
 }
