@@ -53,9 +53,6 @@ import server.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class SpotListTest {
     static final String SIGN = "ModSpotStyle8";
-    /** The stub server once a test has restarted it. */
-    private static ContentServer restarted;
-
     interface Step {
         void run() throws Exception;
     }
@@ -67,17 +64,19 @@ public class SpotListTest {
     }
 
     static ContentServer server() {
-        return restarted != null ? restarted : TestApp.start();
+        return TestApp.start();
     }
 
-    /** Runs step with the stub server down, then starts it again on its port. */
+    /** Runs step with the stub server down, then starts it again (freshly seeded) on its port as the tests' server. */
     static void offline(Step step) throws Exception {
         int port = server().port();
         server().stop();
         try {
             step.run();
         } finally {
-            restarted = ContentServer.start(port);
+            Field field = TestApp.class.getDeclaredField("server");
+            field.setAccessible(true);
+            field.set(null, ContentServer.start(port));
         }
     }
 

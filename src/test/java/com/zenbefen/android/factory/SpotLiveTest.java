@@ -55,6 +55,7 @@ public class SpotLiveTest {
     public void setUp() {
         TestApp.start();
         TestApp.signOut();
+        Variable.GID = "";
         for (String stream : new String[]{"10_1.m3u8", "4_1.m3u8"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/spot/" + stream), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
@@ -477,7 +478,11 @@ public class SpotLiveTest {
         extras.put("id", "10");
         extras.put("moduleSignForApi", SIGN);
         Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), SIGN, "ModSpotStyle8LivePlay", extras, null);
-        started(ModSpotStyle8LivePlayActivity.class);
+        org.robolectric.android.controller.ActivityController<ModSpotStyle8LivePlayActivity> play =
+                Robolectric.buildActivity(ModSpotStyle8LivePlayActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TestApp.settle();
         assertEquals("77", Variable.MODULE_API_KEY);
+        play.pause().stop().destroy();
+        assertEquals(null, Variable.MODULE_API_KEY);
     }
 }

@@ -95,6 +95,7 @@ public class VideoPlayerBase extends FrameLayout {
         danmuText = new EditText(activity);
         danmuText.setHint(R.string.spot_player_danmu_hint);
         danmuText.setTextColor(Color.WHITE);
+        danmuText.setHintTextColor(Color.LTGRAY);
         interactive.addView(danmuText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         danmuSend = button(activity, R.string.spot_player_danmu_send, v -> {
             String text = danmuText.getText().toString().trim();

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.popupwindos;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,11 @@ public class SpotLiveGiftWindow extends PopupWindow {
         selected = null;
         for (final SpotLiveGiftBean gift : list) {
             final Button item = button(activity, gift.getGoods_title() + "\n" + gift.getGoods_value(), null);
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(0xffda4826));
+            background.addState(new int[0], new ColorDrawable(0xff555555));
+            item.setBackground(background);
+            item.setTextColor(Color.WHITE);
             item.setOnClickListener(v -> select(item, gift));
             gifts.addView(item);
             if (selected == null) {

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.views;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -19,6 +20,11 @@ public class ActionbarSearchLayout extends LinearLayout {
         ImageView icon = new ImageView(context);
         icon.setImageResource(R.drawable.spot8_action_search);
         addView(icon, new LayoutParams(SizeUtils.dp2px(24), SizeUtils.dp2px(24)));
+        TextView word = new TextView(context);
+        word.setText(R.string.spot8_search);
+        word.setTextColor(0xff666666);
+        addView(word);
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
     }
 
     public void setModuleData(Map<String, String> module_data) {
