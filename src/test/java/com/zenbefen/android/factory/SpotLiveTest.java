@@ -61,13 +61,25 @@ public class SpotLiveTest {
         }
     }
 
+    /** The screens a test opened, closed after it so that their polls and players stop. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /** The screen that the next started intent opens, set up and loaded. */
     static <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
         TestApp.settle();
-        return activity;
+        return screen.get();
     }
 
     /** The detail of the live spot in row row of the live-now list. */
@@ -99,7 +111,7 @@ public class SpotLiveTest {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        TestApp.settle();
+        TestApp.settleNow();
     }
 
     /** The button of the view's tree with this text. */
