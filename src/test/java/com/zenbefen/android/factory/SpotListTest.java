@@ -32,12 +32,14 @@ import com.zenbefen.android.factory.views.AdjustViewpager;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.util.SharedPreferenceService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +58,25 @@ public class SpotListTest {
         void run() throws Exception;
     }
 
+    /** The screens a test opened, closed after it so that their timers, polls and players stop. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() {
         TestApp.start();
         TestApp.signOut();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     static ContentServer server() {
@@ -87,7 +104,9 @@ public class SpotListTest {
 
     /** The launcher with the spot entry tapped; the spot home fragment. */
     static ModSpotStyle8Fragment openHome() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(screen);
+        MainActivity activity = screen.get();
         TestApp.settle();
         ViewGroup launcher = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) launcher.getChildAt(1)).getChildAt(ConfigureUtils.getMenuSigns().indexOf(SIGN)).performClick();
@@ -173,7 +192,9 @@ public class SpotListTest {
     public void categorySwitchesByTapSwipeAndDelayedJump() {
         Go2Util.goTo(RuntimeEnvironment.getApplication(), SIGN + "?index=1", "", "", null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        ActivityController<FragmentContainerActivity> screen = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+        opened.add(screen);
+        FragmentContainerActivity activity = screen.get();
         TestApp.settle();
         ModSpotStyle8Fragment home = (ModSpotStyle8Fragment) activity.getSupportFragmentManager().getFragments().get(0);
         ViewPager pager = home.getView().findViewById(R.id.view_pager);
@@ -314,7 +335,9 @@ public class SpotListTest {
     static Activity openMySpots() {
         Go2Util.goTo(RuntimeEnvironment.getApplication(), Go2Util.join(SIGN, "ModSpotStyle8SpotList", null), "", "", null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(ModSpotStyle8SpotListActivity.class, intent).setup().get();
+        ActivityController<ModSpotStyle8SpotListActivity> screen = Robolectric.buildActivity(ModSpotStyle8SpotListActivity.class, intent).setup();
+        opened.add(screen);
+        Activity activity = screen.get();
         TestApp.settle();
         return activity;
     }

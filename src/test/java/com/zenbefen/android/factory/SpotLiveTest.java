@@ -59,15 +59,9 @@ public class SpotLiveTest {
         }
     }
 
-    /** The screens a test opened, closed after it so that their polls and players stop. */
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
-
     @org.junit.After
     public void tearDown() {
-        for (org.robolectric.android.controller.ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-        opened.clear();
+        SpotListTest.closeAll();
     }
 
     /** The screen that the next started intent opens, set up and loaded. */
@@ -75,7 +69,7 @@ public class SpotLiveTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
+        SpotListTest.opened.add(screen);
         TestApp.settle();
         return screen.get();
     }
