@@ -39,7 +39,8 @@ public final class ContentServer {
             new HelpHandler(),
             new MixHandler(),
             new ShakeHandler(),
-            new SpecialHandler());
+            new SpecialHandler(),
+            new SpotHandler());
 
     static final Gson GSON = new Gson();
 
