@@ -195,7 +195,12 @@ public class ModMixListStyle2Test {
         ListViewLayout page = page(fragment, 0);
         // the first answer of ad_news is in now; the refresh puts its ads at their positions
         pullDown(page.getListView());
-        await(() -> rowTitles(adapter(fragment)).contains("推广内容"));
+        await(() -> {
+            // the card is a header of the list: at the top, where the refresh shows it
+            page.getListView().setSelection(0);
+            return rowTitles(adapter(fragment)).contains("推广内容")
+                    && page.getCardView() != null && withText(page.getCardView(), "专题模块") != null;
+        });
         MixListStyle2Adapter adapter = adapter(fragment);
         List<String> slides = new ArrayList<>();
         for (SliderDataBean slide : ((SliderImageViewBase) page.getHeaderView()).getSliderData()) {
@@ -276,7 +281,10 @@ public class ModMixListStyle2Test {
         await(() -> loaded(fragment, 1) && withText(page(fragment, 1), "城区") != null);
         withText(page(fragment, 1), "城区").performClick();
         await(() -> rowTitles(adapter(fragment)).get(0).equals("城区新闻一"));
-        assertEquals(List.of("城区新闻一", "城区新闻二"), rowTitles(adapter(fragment)));
+        // the module's in-list ad joins whichever list loads after its answer: the rows besides it
+        List<String> rows = new ArrayList<>(rowTitles(adapter(fragment)));
+        rows.remove("推广内容");
+        assertEquals(List.of("城区新闻一", "城区新闻二"), rows);
     }
 
     @Test

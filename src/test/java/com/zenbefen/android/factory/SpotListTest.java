@@ -80,7 +80,7 @@ public class SpotListTest {
     }
 
     static ContentServer server() {
-        return TestApp.start();
+        return TestApp.server();
     }
 
     /** Runs step with the stub server down, then starts it again (freshly seeded) on its port as the tests' server. */

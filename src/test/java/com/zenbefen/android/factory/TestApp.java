@@ -43,6 +43,11 @@ public final class TestApp {
         return server;
     }
 
+    /** The running stub server, as start() left it. */
+    public static ContentServer server() {
+        return server;
+    }
+
     /**
      * Runs the main looper until no request of the app is in flight and nothing is left to run,
      * also over the screens' delayed first loads (lists start 200 to 500 ms after they show).
