@@ -2,11 +2,11 @@ package com.zenbefen.android.factory;
 
 import static com.zenbefen.android.factory.MixTestSupport.await;
 import static com.zenbefen.android.factory.MixTestSupport.configure;
+import static com.zenbefen.android.factory.MixTestSupport.find;
 import static com.zenbefen.android.factory.MixTestSupport.pullDown;
 import static com.zenbefen.android.factory.MixTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
@@ -193,21 +193,19 @@ public class ModMixListStyle2Test {
     public void pullToRefreshFillsSliderModuleCardRowStylesAndAds() {
         ModMixListStyle2Fragment fragment = open();
         ListViewLayout page = page(fragment, 0);
-        // the first answer of ad_news is in now; the refresh puts its ads at their positions
+        // once the first answer of ad_news is in, the refresh puts its ads at their positions
+        TestApp.settle();
         pullDown(page.getListView());
-        await(() -> {
-            // the card is a header of the list: at the top, where the refresh shows it
-            page.getListView().setSelection(0);
-            return rowTitles(adapter(fragment)).contains("推广内容")
-                    && page.getCardView() != null && withText(page.getCardView(), "专题模块") != null;
-        });
+        // the card is a header of the list, filled whether or not it is scrolled into view
+        await(() -> rowTitles(adapter(fragment)).contains("推广内容") && page.getCardView() != null
+                && find(page.getCardView(), TextView.class) != null
+                && "专题模块".equals(find(page.getCardView(), TextView.class).getText().toString()));
         MixListStyle2Adapter adapter = adapter(fragment);
         List<String> slides = new ArrayList<>();
         for (SliderDataBean slide : ((SliderImageViewBase) page.getHeaderView()).getSliderData()) {
             slides.add(slide.getTitle());
         }
         assertEquals(List.of("要闻轮播一", "要闻轮播二"), slides);
-        assertNotNull(withText(page.getCardView(), "专题模块"));
         List<String> rows = rowTitles(adapter);
         assertEquals(List.of("要闻第1条", "要闻第2条", "推广内容", "要闻第3条"), rows.subList(0, 4));
         List<Class<?>> styles = new ArrayList<>();
