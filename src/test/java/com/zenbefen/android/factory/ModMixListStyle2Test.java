@@ -347,7 +347,8 @@ public class ModMixListStyle2Test {
         ModMixListStyle2Fragment fragment = open();
         withText(fragment.dataView.getCompColumnBarBase(), "视频").performClick();
         await(() -> fragment.dataView.getViewPager().getCurrentItem() == 2 && loaded(fragment, 2));
-        // now the column's own ad (position 9 of a 2-row page) is in
+        // once the column's own ad (position 9 of a 2-row page) is in, the refresh places it
+        TestApp.settle();
         pullDown(page(fragment, 2).getListView());
         await(() -> rowTitles(adapter(fragment)).contains("视频推广"));
         assertEquals(List.of("视频新闻一", "广东视频新闻", "视频推广"), rowTitles(adapter(fragment)));
