@@ -53,7 +53,7 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RVBaseViewHol
         return items.isEmpty();
     }
 
-    public void appendData(ArrayList<T> data) {
+    public void appendData(ArrayList<? extends T> data) {
         items.addAll(data);
         notifyDataSetChanged();
     }
