@@ -34,6 +34,7 @@ final class MemberHandler implements Handler {
                 answer.addProperty("access_token", request.signIn(member));
                 answer.addProperty("member_id", Json.str(member, "member_id"));
                 answer.addProperty("mobile", Json.str(member, "mobile"));
+                answer.addProperty("group_id", Json.str(member, "group_id"));
                 answer.addProperty("nick_name", Json.str(member, "nick_name"));
                 return answer;
             }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's sign-in service, which is not rebuilt: goLogin signs the local user
  * (baseset/login_username and login_password of the configuration) in at the content server's
- * member/login, keeps the user in Variable and the preferences, and then calls the listener.
+ * member/login, keeps the user (with the member group, Variable.GID) in Variable and the
+ * preferences, and then calls the listener.
  */
 package com.zenbefen.android.factory.login;
 
@@ -66,10 +67,12 @@ public class LoginUtil {
                 Variable.SETTING_USER_TOKEN = user.getString("access_token");
                 Variable.SETTING_USER_ID = user.optString("member_id");
                 Variable.SETTING_USER_MOBILE = user.optString("mobile");
+                Variable.GID = user.optString("group_id");
                 SharedPreferenceService preferences = SharedPreferenceService.getInstance(context);
                 preferences.put(LoginBaseUtil.KEY_TOKEN, Variable.SETTING_USER_TOKEN);
                 preferences.put(LoginBaseUtil.KEY_ID, Variable.SETTING_USER_ID);
                 preferences.put(LoginBaseUtil.KEY_MOBILE, Variable.SETTING_USER_MOBILE);
+                preferences.put(LoginBaseUtil.KEY_GID, Variable.GID);
             } catch (Exception e) {
                 LogUtil.e("LoginUtil", "sign-in answer unreadable: " + response);
                 return;

@@ -1361,9 +1361,8 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         String url = ConfigureUtils.getUrl(api_data, "tuwenol_comment") + "&topic_id=" + topic_id;
         String newUrl = url;
         if (giftList != null && giftList.size() > 0) {
-            // The first entry of the previous poll's result is sent as last_comment_id. giftList
-            // is replaced by each response, so an empty response makes the next request go out
-            // without last_comment_id.
+            // The first entry of the last poll that brought gifts is sent as last_comment_id. An
+            // empty response keeps giftList, so the next request still sends it.
             newUrl = url + "&last_comment_id=" + giftList.get(0).getId() + "&type=3";
         } else {
             newUrl = url + "&type=3";
@@ -1375,8 +1374,9 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
                 if (!ValidateHelper.isValidData(mContext, result, false)) {
                     return;
                 }
-                giftList = SpotJsonUtil.getSpotLiveGiftLists(result);
-                if (giftList != null && giftList.size() > 0) {
+                ArrayList<SpotGiftContentBean> gifts = SpotJsonUtil.getSpotLiveGiftLists(result);
+                if (gifts != null && gifts.size() > 0) {
+                    giftList = gifts;
                     // The list is walked from the last entry to the first, so gifts reach the
                     // animation queue in reverse list order.
                     for (int i = giftList.size() - 1; i >= 0; i--) {

@@ -194,7 +194,7 @@ public class ShakeTest {
         openShake();
         assertEquals("News channel", ((TextView) view(R.id.current_channel_text)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.shake_channel_layout).getVisibility());
-        assertEquals("Costs 5 points a shake", ((TextView) view(R.id.myscore_used)).getText().toString());
+        assertEquals("每次摇奖消耗5积分", ((TextView) view(R.id.myscore_used)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.wheels_layout).getVisibility());
         assertEquals(serverCredits(), wheels());
         assertTrue(SharedPreferenceService.getInstance(activity).get("SHAKE_WIN_URL", "").contains("shake/win_record"));
@@ -204,7 +204,7 @@ public class ShakeTest {
     public void openSignedOutAsksToSignInAndSignsIn() {
         TestApp.signOut();
         openShake();
-        assertEquals("Sign in to shake for points", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录后摇一摇赢积分", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(R.id.wheels_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.settle();
@@ -217,7 +217,7 @@ public class ShakeTest {
         openShake();
         pickChannel(1, 0);
         assertEquals("Music radio", ((TextView) view(R.id.current_channel_text)).getText().toString());
-        assertEquals("Costs 200 points a shake", ((TextView) view(R.id.myscore_used)).getText().toString());
+        assertEquals("每次摇奖消耗200积分", ((TextView) view(R.id.myscore_used)).getText().toString());
         assertEquals(View.GONE, view(R.id.shake_channel_layout).getVisibility());
 
         view(R.id.current_channel_layout).performClick();
@@ -256,7 +256,7 @@ public class ShakeTest {
         openShake();
         TestApp.signOut();
         shake();
-        assertEquals("Sign in to shake", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录后才能摇一摇", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -320,7 +320,7 @@ public class ShakeTest {
         openShake();
         shake();
         ShadowLog.clear();
-        findText(page.getView(), "Rules").performClick();
+        findText(page.getView(), "规则").performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("Go2Util").get(0).msg.contains("ModShakeStyle2/About"));
         final View flowers = view(R.id.flowerview);
@@ -343,6 +343,14 @@ public class ShakeTest {
         TestApp.settle();
         assertFalse(shadowOf(sensorManager()).getListeners().isEmpty());
         assertEquals(serverCredits(), wheels());
+        // so does a switch of the launcher's menu to another module and back
+        ViewGroup menu = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        menu.getChildAt(0).performClick();
+        TestApp.settle();
+        assertTrue(shadowOf(sensorManager()).getListeners().isEmpty());
+        menu.getChildAt(ConfigureUtils.getMenuSigns().indexOf("ModShakeStyle2")).performClick();
+        TestApp.settle();
+        assertFalse(shadowOf(sensorManager()).getListeners().isEmpty());
     }
 
     @Test

@@ -53,7 +53,6 @@ public class SpotLiveTest {
     public void setUp() {
         TestApp.start();
         TestApp.signOut();
-        Variable.GID = "";
         for (String stream : new String[]{"10_1.m3u8", "4_1.m3u8"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/spot/" + stream), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
@@ -240,8 +239,7 @@ public class SpotLiveTest {
     }
 
     @Test
-    public void commentFooterSignsInFirstThenReportsWithRightsOrOpensTheChat() {
-        Variable.GID = "2";
+    public void commentFooterSignsInFirstThenReportsWithRightsOrOpensTheChat() throws Exception {
         ModSpotStyle8LiveDetailActivity live = openLiveRow(0);
         TextView footer = live.findViewById(R.id.spot4_detail_footer_comment);
         assertEquals("说点什么…", footer.getText().toString());
@@ -255,7 +253,11 @@ public class SpotLiveTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         androidx.viewpager.widget.ViewPager pager = find(live.getWindow().getDecorView(), androidx.viewpager.widget.ViewPager.class).get(0);
         assertEquals(0, pager.getCurrentItem());
-        Variable.GID = "";
+        // the same user, now in a group that may not report
+        data("members").get(0).getAsJsonObject().addProperty("group_id", "1");
+        TestApp.signOut();
+        TestApp.signIn();
+        data("members").get(0).getAsJsonObject().addProperty("group_id", "2");
         live = openLiveRow(0);
         idle(600);
         ((TextView) live.findViewById(R.id.spot4_detail_footer_comment)).performClick();
@@ -331,6 +333,9 @@ public class SpotLiveTest {
         TestApp.settle();
         idle(30000);
         assertTrue(banners.toString(), banners.contains("观众丙 送出 鲜花 ×1"));
+        // an empty poll in between, then one that still asks after the last gift
+        idle(60000);
+        assertEquals(banners.toString(), 1, Collections.frequency(banners, "观众丙 送出 鲜花 ×1"));
         assertEquals(1, Collections.frequency(banners, "本机用户 送出 鲜花 ×1"));
     }
 

@@ -73,7 +73,7 @@ public class UserCenterTest {
         MainActivity activity = main.get();
         assertEquals("立即登录", tv(activity, R.id.user_center_name_tv).getText().toString());
         assertFalse(tv(activity, R.id.user_center_check_tv).isShown());
-        assertTrue(tv(activity, R.id.setting_version_name).getText().toString().startsWith("V"));
+        assertEquals("V1.0", tv(activity, R.id.setting_version_name).getText().toString());
 
         TestApp.signIn();
         main.pause().resume();

@@ -31,5 +31,6 @@ public class BaseApplication extends Application {
         Variable.SETTING_USER_TOKEN = preferences.get(LoginBaseUtil.KEY_TOKEN, "");
         Variable.SETTING_USER_ID = preferences.get(LoginBaseUtil.KEY_ID, "");
         Variable.SETTING_USER_MOBILE = preferences.get(LoginBaseUtil.KEY_MOBILE, "");
+        Variable.GID = preferences.get(LoginBaseUtil.KEY_GID, "");
     }
 }
