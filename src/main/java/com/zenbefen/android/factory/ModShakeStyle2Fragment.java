@@ -1210,7 +1210,8 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         if (hidden) {
             inCurrentFragment = false;
             stopShake("hide");
-        } else {
+        } else if (!inCurrentFragment) {
+            // The launcher's setUserVisibleHint(true) may have resumed the page already.
             inCurrentFragment = true;
             resumeShake("hide");
         }

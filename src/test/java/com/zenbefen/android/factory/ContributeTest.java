@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -96,20 +95,19 @@ public class ContributeTest {
 
         Go2Util.goTo(main.get(), "", SIGN + "?index=1", "", null);
         ActivityController<?> opened = start(next());
-        ModContributeStyle7Fragment home = (ModContributeStyle7Fragment) fragment((FragmentActivity) opened.get(), "content");
         ViewPager minePager = view(root(opened.get()), ViewPager.class);
         assertEquals(1, minePager.getCurrentItem());
 
         Events events = new Events();
         EventUtil.getInstance().register(events);
-        home.left2Right();
+        TestApp.swipe(opened.get(), 500, 0);
         assertFalse(opened.get().isFinishing());
         minePager.setCurrentItem(0);
         settle();
         EventUtil.getInstance().unregister(events);
         assertEquals("index_change", events.got.get(events.got.size() - 1).action);
         assertEquals(0, events.got.get(events.got.size() - 1).object);
-        home.left2Right();
+        TestApp.swipe(opened.get(), 500, 0);
         assertTrue(opened.get().isFinishing());
         opened.pause().stop().destroy();
         main.pause().stop().destroy();

@@ -317,26 +317,28 @@ public class ModMixListStyle2Test {
     }
 
     @Test
-    public void dynamicChangeTabSelectsTheLinkedTab() {
+    public void aLinkWithAnIndexOpensOnThatTab() {
         Go2Util.goTo(RuntimeEnvironment.getApplication(), SIGN + "?index=2", "", "", null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FragmentActivity container = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
-        await(() -> MixTestSupport.fragment(container, ModMixListStyle2Fragment.class) != null);
+        // the columns come in before the screen's delayed turn to the tab
+        TestApp.settleNow();
         ModMixListStyle2Fragment fragment = MixTestSupport.fragment(container, ModMixListStyle2Fragment.class);
-        await(() -> tabTitles(fragment).size() == 3);
-        fragment.dynamicChangeTab();
+        assertEquals(3, tabTitles(fragment).size());
         await(() -> fragment.dataView.getViewPager().getCurrentItem() == 2 && loaded(fragment, 2));
     }
 
     @Test
-    public void theSliderStopsAndStartsWithVisibilityAndTheStopSlideEvent() {
+    public void theSliderStopsAndStartsWithTheMenuAndTheStopSlideEvent() {
         ModMixListStyle2Fragment fragment = open();
         ViewPager slides = ((SliderImageViewBase) page(fragment, 0).getHeaderView()).getPager();
-        fragment.setUserVisibleHint(false);
+        View launcher = fragment.getActivity().getWindow().getDecorView();
+        withText(launcher, "帮帮").performClick();
         int at = slides.getCurrentItem();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // one turn at most in 5 s, so two of its slides do not hide it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(at, slides.getCurrentItem());
-        fragment.setUserVisibleHint(true);
+        withText(launcher, "新闻").performClick();
         EventUtil.getInstance().post(SIGN, "stopSlide", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(at != slides.getCurrentItem());

@@ -195,16 +195,16 @@ public class SpotListTest {
         ActivityController<FragmentContainerActivity> screen = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
         opened.add(screen);
         FragmentContainerActivity activity = screen.get();
-        TestApp.settle();
+        TestApp.settleNow();
         ModSpotStyle8Fragment home = (ModSpotStyle8Fragment) activity.getSupportFragmentManager().getFragments().get(0);
         ViewPager pager = home.getView().findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(1, list(page(home, 1)).getAdapter().getAdapterItemCount());
-
+        // a move before the link's delayed turn to its tab is undone by it
         pager.setCurrentItem(0);
-        home.dynamicChangeTab();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Variable.DYNAMIC_TAB_DELAY));
         assertEquals(1, pager.getCurrentItem());
+        TestApp.settle();
+        assertEquals(1, list(page(home, 1)).getAdapter().getAdapterItemCount());
 
         find(home.getView().findViewById(R.id.rl_title_view), TextView.class).get(0).performClick();
         assertEquals(0, pager.getCurrentItem());

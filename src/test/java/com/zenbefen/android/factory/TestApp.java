@@ -2,8 +2,11 @@ package com.zenbefen.android.factory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -75,6 +78,15 @@ public final class TestApp {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** A quick swipe over the screen by dx and dy pixels from (100, 400). */
+    public static void swipe(Activity activity, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40 * i, actions[i], 100 + dx * i / 2, 400 + dy * i / 2, 0));
         }
     }
 

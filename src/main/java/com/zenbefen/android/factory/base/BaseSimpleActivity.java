@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -49,6 +51,7 @@ public class BaseSimpleActivity extends FragmentActivity {
     /** Whether the swipe-back gesture may close the screen. */
     protected boolean mCanL2R = true;
     private View content;
+    private GestureDetector swipeBack;
     private final SparseArray<PermissionUtil.IPermissionCallBack> permissionCallBacks = new SparseArray<>();
 
     @Override
@@ -71,6 +74,28 @@ public class BaseSimpleActivity extends FragmentActivity {
         tintManager.setStatusBarTintColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarBackground", "#ffffff"));
         actionBar = new HogeActionBar(this, this::onMenuClick, true);
         initActionBar();
+        swipeBack = swipeBack(this, this::left2Right);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        swipeBack.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Runs onSwipe on a fling from left to right that goes far more across than down. */
+    static GestureDetector swipeBack(Context context, Runnable onSwipe) {
+        return new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+                float dx = down == null ? 0 : up.getX() - down.getX();
+                if (dx > Util.toDip(100) && dx > 2 * Math.abs(up.getY() - down.getY())) {
+                    onSwipe.run();
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
     protected void getModuleData() {

@@ -114,6 +114,10 @@ public class BaseSimpleFragment extends Fragment {
         if (mContentView == null) {
             mContentView = view;
         }
+        // A screen made with an index (a link's ?index=N) turns to that tab.
+        if (getArguments() != null && getArguments().containsKey("index")) {
+            dynamicChangeTab();
+        }
         return layout_4;
     }
 

@@ -26,6 +26,7 @@ import java.util.List;
 /**
  * The launcher: a bottom menu of the configured modules ("menu" in the configuration); each entry
  * shows the module's root fragment above the menu, and the lists leave the menu's height free.
+ * The fragments that it hides and shows are told so through setUserVisibleHint.
  */
 public class MainActivity extends FragmentActivity implements HomeEvent {
     private List<String> signs;
@@ -82,10 +83,14 @@ public class MainActivity extends FragmentActivity implements HomeEvent {
         for (Fragment shown : manager.getFragments()) {
             if (shown != fragment && !shown.isHidden()) {
                 transaction.hide(shown);
+                shown.setUserVisibleHint(false);
             }
         }
         if (fragment.isAdded()) {
-            transaction.show(fragment);
+            if (fragment.isHidden()) {
+                transaction.show(fragment);
+                fragment.setUserVisibleHint(true);
+            }
         } else {
             transaction.add(R.id.base_main_container, fragment, sign);
         }

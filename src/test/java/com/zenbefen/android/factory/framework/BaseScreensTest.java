@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,16 @@ public class BaseScreensTest {
         HogeActionBar bar = find(activity.getWindow().getDecorView(), HogeActionBar.class);
         assertEquals("帮帮", ((TextView) bar.getChildAt(1)).getText().toString());
         bar.getChildAt(0).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLeftToRightSwipeClosesAModuleActivityButADownwardOneDoesNot() {
+        DetailScreen activity = Robolectric.buildActivity(DetailScreen.class).setup().get();
+        TestApp.swipe(activity, 300, 400);
+        TestApp.swipe(activity, -500, 0);
+        assertFalse(activity.isFinishing());
+        TestApp.swipe(activity, 500, 0);
         assertTrue(activity.isFinishing());
     }
 
