@@ -89,10 +89,14 @@ public class ShakeTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         TestApp.settle();
-        ViewGroup menu = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        menu.getChildAt(ConfigureUtils.getMenuSigns().indexOf("ModShakeStyle2")).performClick();
+        menu().getChildAt(ConfigureUtils.getMenuSigns().indexOf("ModShakeStyle2")).performClick();
         TestApp.settle();
         page = (ModShakeStyle2Fragment) activity.getSupportFragmentManager().findFragmentByTag("ModShakeStyle2");
+    }
+
+    /** The launcher's bottom menu. */
+    private ViewGroup menu() {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
     }
 
     private <T extends View> T view(int id) {
@@ -344,11 +348,10 @@ public class ShakeTest {
         assertFalse(shadowOf(sensorManager()).getListeners().isEmpty());
         assertEquals(serverCredits(), wheels());
         // so does a switch of the launcher's menu to another module and back
-        ViewGroup menu = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        menu.getChildAt(0).performClick();
+        menu().getChildAt(0).performClick();
         TestApp.settle();
         assertTrue(shadowOf(sensorManager()).getListeners().isEmpty());
-        menu.getChildAt(ConfigureUtils.getMenuSigns().indexOf("ModShakeStyle2")).performClick();
+        menu().getChildAt(ConfigureUtils.getMenuSigns().indexOf("ModShakeStyle2")).performClick();
         TestApp.settle();
         assertFalse(shadowOf(sensorManager()).getListeners().isEmpty());
     }
