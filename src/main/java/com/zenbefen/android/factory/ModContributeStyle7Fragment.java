@@ -176,14 +176,14 @@ public class ModContributeStyle7Fragment extends BaseSimpleFragment {
         // Reset the child fragment manager through reflection
         try {
             // Clears Fragment's private mChildFragmentManager after detaching. If the field is
-            // absent, the RuntimeException crashes the app.
+            // absent (renamed or shrunk), nothing is reset and the detach goes on.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
     @Override

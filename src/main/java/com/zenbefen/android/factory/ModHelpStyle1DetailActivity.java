@@ -422,7 +422,8 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
             }
         });
 
-        // Tiles 2 and 3 always open the picture list at fixed positions 1 and 2.
+        // Tiles 2 and 3 open the picture list at positions 1 and 2, or at 0 and 1 when tile 1
+        // holds the reply's video or audio.
         mReplyIcon2.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -432,7 +433,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
                     reply_pics.toArray(urls);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("urls", urls);
-                    bundle.putInt("position", 1);
+                    bundle.putInt("position", TextUtils.isEmpty(reply_video_url) && TextUtils.isEmpty(reply_audio_url) ? 1 : 0);
                     Go2Util.goTo(mContext, Go2Util.join(sign, "ImageViewer", null), "", "", bundle);
                 }
             }
@@ -447,7 +448,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
                     reply_pics.toArray(urls);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("urls", urls);
-                    bundle.putInt("position", 2);
+                    bundle.putInt("position", TextUtils.isEmpty(reply_video_url) && TextUtils.isEmpty(reply_audio_url) ? 2 : 1);
                     Go2Util.goTo(mContext, Go2Util.join(sign, "ImageViewer", null), "", "", bundle);
                 }
             }

@@ -190,6 +190,10 @@ public class Contribute7AudioLayout extends LinearLayout {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            // An unprepared recorder would throw on start(), so it is released and nothing records.
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
     }
