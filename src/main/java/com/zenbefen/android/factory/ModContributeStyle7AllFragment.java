@@ -143,7 +143,11 @@ public class ModContributeStyle7AllFragment extends BaseSimpleFragment implement
                     try {
                         list = ContributeJsonUtil.getSubmitList(response);
                     } catch (Exception e) {
-
+                        // An answer that does not parse shows the failure view, as a failed
+                        // request does.
+                        xRefreshRecycleView.showFailure();
+                        xRefreshRecycleView.stopRefresh();
+                        return;
                     }
                     if (list != null && list.size() > 0) {
                         if (isRefresh) {

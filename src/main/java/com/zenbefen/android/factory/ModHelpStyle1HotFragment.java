@@ -183,7 +183,7 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
         TabData tabData = xListLayout.getTab();
         String accountId = "NO".equals(tabData.getTitle()) ? "" : "&account_id=" + ((HelpAccountBean) tabData.getTag()).getId();
 
-        url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&is_push=1&status=1&offset=" + offset + "&count=" + DETAULT_COUNT + accountId;
+        final String url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&is_push=1&status=1&offset=" + offset + "&count=" + DETAULT_COUNT + accountId;
         // A refresh of an empty list first shows the cached page for this exact url. The network
         // request below still runs.
         if (isRefresh && adapter.getCount() == 0) {

@@ -223,6 +223,8 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
         }
         // The page size of 10 must match the size check that enables pull-load below.
         url += "&offset=" + offset + "&count=10";
+        // The answer is cached under its own request's url, which a later request may replace.
+        final String requestUrl = url;
 
         // The cache key is the full URL, offset included. A refresh into an empty list shows the
         // cached page first, and the network result then replaces it.
@@ -250,7 +252,7 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
                     }
                     if (isRefresh) {
                         // Only refresh responses are cached, so only offset=0 pages are stored.
-                        Util.save(fdb, DBListBean.class, response, url);
+                        Util.save(fdb, DBListBean.class, response, requestUrl);
                     }
                     responses = HelpUtil.getHelpListData(response);
 

@@ -121,7 +121,7 @@ public class ModHelpStyle1TrendFragment extends BaseSimpleFragment implements Da
         }
 
         // For example, "...&is_push=0&status=1&offset=0&count=10".
-        url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&is_push=0&status=1&offset=" + offset + "&count=" + DETAULT_COUNT;
+        final String url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&is_push=0&status=1&offset=" + offset + "&count=" + DETAULT_COUNT;
 
         // The cache is keyed by the full URL. A refresh into an empty list shows the cached page
         // first, then the network result replaces it.

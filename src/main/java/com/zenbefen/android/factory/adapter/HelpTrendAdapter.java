@@ -172,11 +172,15 @@ public class HelpTrendAdapter extends DataListAdapter {
         ImageLoaderUtil.loadingImgWithOutAnim(mContext, bean.getMember_avatar(), holder.header, R.drawable.help_info_user_avatar, Util.toDip(33), Util.toDip(33));
         if (!Util.isEmpty(bean.getTitle())) {
             holder.title.setText(bean.getTitle());
+        } else {
+            holder.title.setText("");
         }
         if (!TextUtils.isEmpty(bean.getCreate_time())) {
             // create_time holds seconds, and appending "000" turns it into milliseconds. For
             // example, "1700000000" becomes 1700000000000.
             holder.time.setText(HelpUtil.getRefrshTime(Long.parseLong(bean.getCreate_time() + "000")));
+        } else {
+            holder.time.setText("");
         }
 
         // The picture area is hidden only when there are no pictures and no m3u8 stream.

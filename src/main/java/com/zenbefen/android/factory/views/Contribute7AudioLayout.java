@@ -209,7 +209,7 @@ public class Contribute7AudioLayout extends LinearLayout {
         long difference = current_time - start_time;
         if (difference < 1000) {
             // Example: stopped 300 ms after start, so stop() waits 700 ms. MediaRecorder.stop()
-            // throws when no valid audio was captured, and the catch absorbs that.
+            // throws when no valid audio was captured, and the catch then releases the recorder.
             time = 1000 - difference;
         }
         Util.getHandler(mContext).postDelayed(new Runnable() {
@@ -223,7 +223,8 @@ public class Contribute7AudioLayout extends LinearLayout {
                         recorder = null;
                     }
                 } catch (Exception e) {
-
+                    recorder.release();
+                    recorder = null;
                 }
             }
         }, time);
@@ -257,7 +258,7 @@ public class Contribute7AudioLayout extends LinearLayout {
     }
 
     /**
-     * Formats seconds as "00:mm:ss", for example 75 gives "00:01:15".
+     * Formats seconds as "hh:mm:ss", for example 75 gives "00:01:15" and 3725 gives "01:02:05".
      */
     private String transPosition(long time) {
         String string = "00:00:00";
@@ -287,6 +288,8 @@ public class Contribute7AudioLayout extends LinearLayout {
                     string = "00:" + mminute + ":" + sTime;
                 }
             }
+        } else {
+            string = (time / 3600 < 10 ? "0" : "") + time / 3600 + transPosition(time % 3600).substring(2);
         }
         return string;
     }
