@@ -326,7 +326,8 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // When hosted in a list container, nothing is torn down or unregistered here.
+        // When hosted in a list container, nothing is torn down here. The event bus registration
+        // of getContentView is undone in either case.
         if (isFromListContainer != 1) {
             if (dataView != null) {
                 try {
@@ -339,8 +340,8 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
                 }
                 dataView.destory();
             }
-            EventUtil.getInstance().unregister(this);
         }
+        EventUtil.getInstance().unregister(this);
     }
 
     /**
@@ -401,7 +402,11 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
                 if (tagBean == null) {
                     TagBean tag = (TagBean) tabData.getTag();
                     if (!TextUtils.isEmpty(tag.getKeyword())) {
-                        columnUrl = "&a=xs_get_content&title=" + tag.getKeyword() + "&search_text=" + tag.getKeyword();
+                        try {
+                            columnUrl = "&a=xs_get_content&title=" + Util.enCodeUtf8(tag.getKeyword()) + "&search_text=" + Util.enCodeUtf8(tag.getKeyword());
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                     } else if (!TextUtils.isEmpty(tag.getId())) {
                         column_id = tag.getId();
                         try {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import com.zenbefen.android.factory.views.mixlist.MixListStyle2UI5;
 import com.zenbefen.android.factory.views.mixlist.MixListStyle2UI9;
 import com.zenbefen.android.factory.views.tab.TabSortBaseView;
 import com.zenbefen.android.library.EventUtil;
+import de.greenrobot.event.EventBus;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import server.ContentServer;
 
@@ -329,6 +332,20 @@ public class ModMixListStyle2Test {
     }
 
     @Test
+    public void aScreenInAListContainerLeavesTheEventBusWhenItCloses() {
+        Bundle extras = new Bundle();
+        extras.putInt("isFromListContainer", 1);
+        Go2Util.goTo(RuntimeEnvironment.getApplication(), SIGN, "", "", extras);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<FragmentContainerActivity> container = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+        TestApp.settle();
+        ModMixListStyle2Fragment fragment = MixTestSupport.fragment(container.get(), ModMixListStyle2Fragment.class);
+        assertTrue(EventBus.getDefault().isRegistered(fragment));
+        container.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
+    }
+
+    @Test
     public void theSliderStopsAndStartsWithTheMenuAndTheStopSlideEvent() {
         ModMixListStyle2Fragment fragment = open();
         ViewPager slides = ((SliderImageViewBase) page(fragment, 0).getHeaderView()).getPager();
@@ -354,6 +371,23 @@ public class ModMixListStyle2Test {
         pullDown(page(fragment, 2).getListView());
         await(() -> rowTitles(adapter(fragment)).contains("视频推广"));
         assertEquals(List.of("视频新闻一", "广东视频新闻", "视频推广"), rowTitles(adapter(fragment)));
+    }
+
+    @Test
+    public void rowsOfAnUnknownStyleShowAsGalleryOrPlainRowsAndAreRecycledOnlyAsSuch() {
+        ModMixListStyle2Fragment fragment = open();
+        withText(fragment.dataView.getCompColumnBarBase(), "本地").performClick();
+        await(() -> loaded(fragment, 1));
+        MixListStyle2Adapter adapter = adapter(fragment);
+        ViewGroup list = page(fragment, 1).getListView();
+        int gallery = rowTitles(adapter).indexOf("本地图集");
+        int plain = rowTitles(adapter).indexOf("本地快讯");
+        View galleryRow = adapter.getView(gallery, null, list);
+        assertEquals(MixListStyle2UI5.class, galleryRow.getClass());
+        // the list hands a scrolled-off row back only to an item of the same view type
+        View plainRow = adapter.getItemViewType(plain) == adapter.getItemViewType(gallery)
+                ? adapter.getView(plain, galleryRow, list) : adapter.getView(plain, null, list);
+        assertEquals(MixListStyle2UI9.class, plainRow.getClass());
     }
 
     @Test

@@ -334,10 +334,11 @@ public class MixListStyle2Adapter extends DataListAdapter {
     public int getItemViewType(int position) {
         ItemBaseBean bean = items.get(position);
         String cssid = bean.getCssid();
-        // An empty or "0" cssid falls back to 5 for "tuji" items and 9 otherwise, matching
-        // getViewByCssid's default branch. That way a recycled view always has the class its type
-        // implies.
-        if (TextUtils.isEmpty(cssid) || TextUtils.equals("0", cssid)) {
+        // A cssid without its own case in getViewByCssid, unparseable ones included, falls back to 5
+        // for "tuji" items and 9 otherwise, matching its default branch. That way a recycled view
+        // always has the class its type implies.
+        int int_cssid = ConvertUtils.toInt(cssid, 0);
+        if (int_cssid != 5 && int_cssid != 21 && int_cssid != 23 && int_cssid != 32 && int_cssid != 33 && int_cssid != 49) {
             if (TextUtils.equals("tuji", bean.getModule_id())) {
                 cssid = "5";
             } else {
@@ -350,8 +351,8 @@ public class MixListStyle2Adapter extends DataListAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // View types must stay below this count, so usable cssids run from 0 to 100. A larger
-        // cssid yields a type the ListView cannot hold.
+        // View types must stay below this count. getItemViewType yields only 9 and the cssids with
+        // their own case in getViewByCssid, so every type fits.
         return MAX_ITEM_COUNT;
     }
 

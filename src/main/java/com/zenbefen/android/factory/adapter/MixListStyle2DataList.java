@@ -357,10 +357,12 @@ public class MixListStyle2DataList extends SimplePagerView implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The page's own tab gives the key, since tagBeans skips tabs without a TagBean.
+                TagBean tagBean = tabs.get(position).getTag() instanceof TagBean ? (TagBean) tabs.get(position).getTag() : null;
                 if (tagBeans != null && tagBeans.size() != 0) {
-                    if (tagBeans.get(position) != null && !TextUtils.isEmpty(tagBeans.get(position).getId())) {
-                        dataViews.get(tagBeans.get(position).getId()).setLocal(false);
-                        dataViews.get(tagBeans.get(position).getId()).firstLoad();
+                    if (tagBean != null && !TextUtils.isEmpty(tagBean.getId())) {
+                        dataViews.get(tagBean.getId()).setLocal(false);
+                        dataViews.get(tagBean.getId()).firstLoad();
                     } else {
                         dataViews.get(position + "").setLocal(false);
                         dataViews.get(position + "").firstLoad();
@@ -374,9 +376,10 @@ public class MixListStyle2DataList extends SimplePagerView implements
         // The action bar is bound to the new page's list at once, without the 300 ms delay, using
         // the same key rule.
         if (actionBar != null) {
+            TagBean tagBean = tabs.get(position).getTag() instanceof TagBean ? (TagBean) tabs.get(position).getTag() : null;
             if (tagBeans != null && tagBeans.size() != 0) {
-                if (tagBeans.get(position) != null && !TextUtils.isEmpty(tagBeans.get(position).getId())) {
-                    actionBar.setListView(dataViews.get(tagBeans.get(position).getId()).getListView());
+                if (tagBean != null && !TextUtils.isEmpty(tagBean.getId())) {
+                    actionBar.setListView(dataViews.get(tagBean.getId()).getListView());
                 } else {
                     actionBar.setListView(dataViews.get(position + "").getListView());
                 }

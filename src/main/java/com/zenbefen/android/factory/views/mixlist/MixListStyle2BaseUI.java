@@ -167,9 +167,10 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
             setVideoType(holder);
         }
 
-        // setText ignores blank values, so with an empty title a recycled row keeps its previous
-        // text and colour.
-        if (holder.title_tv != null && !Util.isEmpty(this.itemBaseBean.getTitle())) {
+        // setText ignores blank values, so the title is cleared first. Otherwise a recycled row
+        // would keep its previous text for an item with an empty title.
+        if (holder.title_tv != null) {
+            holder.title_tv.setText("");
             setText(holder.title_tv, this.itemBaseBean.getTitle());
 
             if (isReaded) {
