@@ -68,8 +68,9 @@ public class MixListStyle5Adapter extends DataListAdapter {
         this.column_id = column_id;
         String listStyle = ConfigureUtils.getMultiValue(module_data, "attrs/_listStyleSet", "");
         listStyle_data = ConfigureUtils.toMap(listStyle);
-        // Items per row from config, default 2. getView fills at most three items per row.
-        columnNum = ConfigureUtils.getMultiNum(module_data, "attrs/itemNumOneLine", 2);
+        // Items per row from config, default 2. A row has three slots, so more than three are
+        // taken as three.
+        columnNum = Math.min(3, ConfigureUtils.getMultiNum(module_data, "attrs/itemNumOneLine", 2));
     }
 
     public View getHeaderView() {
@@ -168,7 +169,8 @@ public class MixListStyle5Adapter extends DataListAdapter {
         // Row 2 with 2 per row starts at item 4 and takes item 5 if it exists.
         int realPositon = position * columnNum;
         _items.add((NewsBean) items.get(realPositon));
-        if (realPositon + 1 < items.size()) {
+        // A second item is taken only when columnNum is 2 or 3.
+        if (columnNum > 1 && realPositon + 1 < items.size()) {
             _items.add((NewsBean) items.get(realPositon + 1));
         }
         // A third item is taken only when columnNum is 3.

@@ -302,15 +302,17 @@ public class MixListStyle5DataList extends SimplePagerView implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The lookup runs inside the delayed task. It therefore uses tagBeans and dataViews as
-        // they are when the task fires, not as they were at selection time.
+        // The lookup runs inside the delayed task. It therefore uses tabs and dataViews as they
+        // are when the task fires, not as they were at selection time.
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                // The page's own tab gives the key, since tagBeans skips tabs without a TagBean.
+                TagBean tagBean = tabs.get(position).getTag() instanceof TagBean ? (TagBean) tabs.get(position).getTag() : null;
                 if (tagBeans != null && tagBeans.size() != 0) {
-                    if (tagBeans.get(position) != null && !TextUtils.isEmpty(tagBeans.get(position).getId())) {
-                        dataViews.get(tagBeans.get(position).getId()).firstLoad();
+                    if (tagBean != null && !TextUtils.isEmpty(tagBean.getId())) {
+                        dataViews.get(tagBean.getId()).firstLoad();
                     } else {
                         dataViews.get("" + position).firstLoad();
                     }
@@ -324,8 +326,9 @@ public class MixListStyle5DataList extends SimplePagerView implements
             if (tagBeans == null || tagBeans.size() == 0) {
                 actionBar.setListView(dataViews.get("" + position).getListView());
             } else {
-                if (tagBeans.get(position) != null && !TextUtils.isEmpty(tagBeans.get(position).getId())) {
-                    actionBar.setListView(dataViews.get(tagBeans.get(position).getId()).getListView());
+                TagBean tagBean = tabs.get(position).getTag() instanceof TagBean ? (TagBean) tabs.get(position).getTag() : null;
+                if (tagBean != null && !TextUtils.isEmpty(tagBean.getId())) {
+                    actionBar.setListView(dataViews.get(tagBean.getId()).getListView());
                 } else {
                     actionBar.setListView(dataViews.get("" + position).getListView());
                 }
