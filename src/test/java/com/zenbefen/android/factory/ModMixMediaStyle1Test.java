@@ -12,11 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,15 +177,17 @@ public class ModMixMediaStyle1Test {
         assertEquals("https://vod.example/detail", sent.getDataString());
     }
 
+    private static ActivityController<FragmentActivity> host;
+
     /** The VOD column detail, hosted as its caller would: made with the sign, the column id and the column. */
     private static ModMixMediaStyle1VodDetailVideoFragment openDetail() {
         VodBean column = new VodBean();
         column.setId("7");
         column.setName("纪录片");
         column.setBrief("本地人文纪录片");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
         ModMixMediaStyle1VodDetailVideoFragment detail = new ModMixMediaStyle1VodDetailVideoFragment(SIGN, "7", column);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
         await(() -> episodes(detail).size() > 0 && find(detail.getView(), ExpandableTextView.class) != null);
         return detail;
     }
@@ -218,6 +225,17 @@ public class ModMixMediaStyle1Test {
     }
 
     @Test
+    public void vodDetailKeepsItsColumnWhenTheSystemRemakesIt() {
+        openDetail();
+        // a configuration change, as when the device turns
+        host.recreate();
+        ModMixMediaStyle1VodDetailVideoFragment again = MixTestSupport.fragment(host.get(), ModMixMediaStyle1VodDetailVideoFragment.class);
+        await(() -> episodes(again).size() > 0);
+        assertNotNull(withText(again.getView(), "纪录片"));
+        assertEquals("简介: 本地人文纪录片", find(again.getView(), ExpandableTextView.class).getText().toString());
+    }
+
+    @Test
     public void vodDetailShowsTheCachedPageFirstAndSendsTheEpisodeLink() throws Exception {
         ContentServer own = ContentServer.start(0);
         System.setProperty("content.base.url", own.baseUrl());
@@ -246,5 +264,17 @@ public class ModMixMediaStyle1Test {
                 .sendBroadcast(new Intent(detail.getContext().getPackageName() + ".media.state"));
         await(() -> redraws[0] > 0);
         assertFalse(episodes(detail).isEmpty());
+
+        // back from a screen laid over it, the remade view still follows the media state
+        FragmentManager manager = detail.getFragmentManager();
+        manager.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        manager.executePendingTransactions();
+        manager.popBackStackImmediate();
+        // past the redraw that the return itself brings
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        redraws[0] = 0;
+        LocalBroadcastManager.getInstance(detail.getContext())
+                .sendBroadcast(new Intent(detail.getContext().getPackageName() + ".media.state"));
+        await(() -> redraws[0] > 0);
     }
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,22 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
         this.sign = sign;
         this.id_2 = id;
         this.bean = bean;
+        // The arguments are kept when the system re-creates the fragment through the no-argument
+        // constructor, and onCreate reads the three back from them.
+        Bundle args = new Bundle();
+        args.putString("sign", sign);
+        args.putString("id", id);
+        args.putSerializable("bean", bean);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            id_2 = getArguments().getString("id", "");
+            bean = (VodBean) getArguments().getSerializable("bean");
+        }
     }
 
     @Override
@@ -106,7 +123,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
             ((ViewGroup) mContentView).addView(mRecyclerViewLayout);
 
             // This listens for the app-local action "<package>.media.state". Registration happens
-            // once, together with the content view, and onDestroyView undoes it.
+            // once, together with the content view, and onDestroy undoes it.
             receiver = new AudioStateReceiver();
             IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".media.state");
             LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, filter);
@@ -126,7 +143,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
     @Override
     protected void initActionBar() {
         // bean must be non-null here and in getHeaderView, so this fragment relies on the
-        // three-argument constructor.
+        // three-argument constructor, whose arguments also serve a re-created fragment.
         actionBar.setTitle(bean.getName());
         actionBar.setBackView(R.drawable.nav_back_selector);
         // The module's colour is used first, then the global config value, then white.
@@ -176,8 +193,8 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
             receiver = null;
@@ -217,10 +234,10 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
             @Override
             public void successResponse(String response) {
                 if (!ValidateHelper.isValidData(mActivity, response, false)) {
-                    // An invalid reply on refresh ends the refresh indicator. If nothing is
-                    // loaded, loading more is switched off.
+                    // An invalid reply ends the refresh or load-more indicator. If a refresh
+                    // loaded nothing, loading more is switched off.
+                    mRecyclerViewLayout.showData(true);
                     if (isRefresh) {
-                        mRecyclerViewLayout.showData(true);
                         if (adapter.getItemCount() == 0)
                             mRecyclerViewLayout.setPullLoadEnable(false);
                     }
