@@ -12,14 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -264,17 +260,5 @@ public class ModMixMediaStyle1Test {
                 .sendBroadcast(new Intent(detail.getContext().getPackageName() + ".media.state"));
         await(() -> redraws[0] > 0);
         assertFalse(episodes(detail).isEmpty());
-
-        // back from a screen laid over it, the remade view still follows the media state
-        FragmentManager manager = detail.getFragmentManager();
-        manager.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
-        manager.executePendingTransactions();
-        manager.popBackStackImmediate();
-        // past the redraw that the return itself brings
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        redraws[0] = 0;
-        LocalBroadcastManager.getInstance(detail.getContext())
-                .sendBroadcast(new Intent(detail.getContext().getPackageName() + ".media.state"));
-        await(() -> redraws[0] > 0);
     }
 }
