@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,15 +173,17 @@ public class ModMixMediaStyle1Test {
         assertEquals("https://vod.example/detail", sent.getDataString());
     }
 
+    private static ActivityController<FragmentActivity> host;
+
     /** The VOD column detail, hosted as its caller would: made with the sign, the column id and the column. */
     private static ModMixMediaStyle1VodDetailVideoFragment openDetail() {
         VodBean column = new VodBean();
         column.setId("7");
         column.setName("纪录片");
         column.setBrief("本地人文纪录片");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
         ModMixMediaStyle1VodDetailVideoFragment detail = new ModMixMediaStyle1VodDetailVideoFragment(SIGN, "7", column);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
         await(() -> episodes(detail).size() > 0 && find(detail.getView(), ExpandableTextView.class) != null);
         return detail;
     }
@@ -215,6 +218,17 @@ public class ModMixMediaStyle1Test {
         // a refresh starts again from the first page
         find(detail.getView(), SmartRecyclerViewLayout.class).startRefresh();
         await(() -> episodes(detail).size() == 20);
+    }
+
+    @Test
+    public void vodDetailKeepsItsColumnWhenTheSystemRemakesIt() {
+        openDetail();
+        // a configuration change, as when the device turns
+        host.recreate();
+        ModMixMediaStyle1VodDetailVideoFragment again = MixTestSupport.fragment(host.get(), ModMixMediaStyle1VodDetailVideoFragment.class);
+        await(() -> episodes(again).size() > 0);
+        assertNotNull(withText(again.getView(), "纪录片"));
+        assertEquals("简介: 本地人文纪录片", find(again.getView(), ExpandableTextView.class).getText().toString());
     }
 
     @Test
