@@ -1050,14 +1050,13 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         // This captures the total before it is increased, so the listener can compare the old
         // digit count with the new one.
         final int oldScore = intScore;
-        Util.getHandler(mContext).post(new Runnable() {
+        // 延时200毫秒后开始滚动
+        Util.getHandler(mContext).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // 延时200毫秒后开始滚动
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                // The page may have left in the meantime, with no activity to find the wheels in.
+                if (getActivity() == null) {
+                    return;
                 }
                 playSound(soundId_add_score);
                 // This must run before addWhell so the change listener reads the new total, while
@@ -1084,7 +1083,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                     }
                 });
             }
-        });
+        }, 200);
 
     }
 
@@ -1152,7 +1151,10 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     }
 
     private void initSound() {
-        // 加载摇一摇音效
+        // 加载摇一摇音效; a pool of an earlier view is released first.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
         soundId_start = soundPool.load(mContext, R.raw.shake_sound_1, 1);
         soundId_shaking = soundPool.load(mContext, R.raw.shake_sound_2, 1);
@@ -1274,6 +1276,9 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         super.onDestroy();
         // This pairs with the register call in getContentView.
         LoginUtil.getInstance(mContext).unregister(this);
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
     @Override

@@ -132,8 +132,8 @@ public class ModSpecialStyle1ExpertListFragment extends SpecialDetailBaseFragmen
     @Override
     public void specialColumnContent(boolean isRefresh, SpecialSlideBean specialSlideBean) {
         List<SpecialContent> contentList = specialSlideBean.getCurriculumContentList();
-        // A refresh replaces the list. Only a null list shows the empty view; an empty list does
-        // not.
+        // A refresh replaces the list. A null list shows the empty view; an empty list shows it
+        // through showData when no rows are left.
         if (isRefresh) {
             mExpertAdapter.clearData();
             if (contentList == null) {
@@ -145,6 +145,8 @@ public class ModSpecialStyle1ExpertListFragment extends SpecialDetailBaseFragmen
             // ClassCastException.
             mExpertAdapter.appendData((ArrayList) contentList);
         }
+        // A page without rows is the last one: loading more stops until a refresh brings rows.
+        mSmartRecyclerViewLayout.setPullLoadEnable(contentList != null && contentList.size() > 0);
         mSmartRecyclerViewLayout.showData(true);
     }
 
@@ -155,7 +157,7 @@ public class ModSpecialStyle1ExpertListFragment extends SpecialDetailBaseFragmen
 
     @Override
     public void specialColumnContentError() {
-
+        mSmartRecyclerViewLayout.showFailure();
     }
 
     @Override

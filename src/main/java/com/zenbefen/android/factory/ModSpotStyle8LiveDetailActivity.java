@@ -275,7 +275,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         }
 
         if(playerBack){
-            SpotBarBroadcastReceiver spotBarBroadcastReceiver = new SpotBarBroadcastReceiver();
+            spotBarBroadcastReceiver = new SpotBarBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter(mContext.getPackageName() + ".spotBarBroadcastReceiver");
             getApplicationContext().registerReceiver(spotBarBroadcastReceiver, intentFilter);
         }
@@ -425,6 +425,8 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
     }
 
     private String moduleSignForApi;
+    private boolean replacedApiKey;
+    private String apiKeyBefore;
 
     private void initConfig() {
         if (!TextUtils.isEmpty(moduleSignForApi)) {
@@ -432,6 +434,8 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
             // key. An empty value leaves the key unchanged.
             String custom_appid = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(moduleSignForApi), "attrs/custom_appid", "");
             if (!TextUtils.isEmpty(custom_appid)) {
+                replacedApiKey = true;
+                apiKeyBefore = Variable.MODULE_API_KEY;
                 Variable.MODULE_API_KEY = custom_appid;
             }
         }
@@ -531,7 +535,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
 
             @Override
             public void successResponse(String result) {
-                if (!ValidateHelper.isValidData(mContext, result, false)) {
+                if (!ValidateHelper.isValidData(mContext, result, true)) {
                     return;
                 }
                 ArrayList<SpotGiftContentBean> list = SpotJsonUtil.getSpotLiveGiftLists(result);
@@ -553,6 +557,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
 
             @Override
             public void errorResponse(String arg0) {
+                CustomToast.showToast(mContext, R.string.error_connection, 100);
             }
         }, params);
     }
@@ -583,7 +588,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
     private void sharePage(boolean isFullScreen) {
         // A URL that already has a query string gets the extra parameters after "&", otherwise
         // after "?". A non-empty content_url wins over share_url.
-        if (spotBean != null && (spotBean.getShare_url() != null || spotBean.getContent_url() != null)) {
+        if (spotBean != null && (spotBean.getShare_url() != null || !TextUtils.isEmpty(spotBean.getContent_url()))) {
             String tempShareUrl = !TextUtils.isEmpty(spotBean.getContent_url()) ? spotBean.getContent_url() : spotBean.getShare_url();
             String append = "";
             if (tempShareUrl.contains("?")) {
@@ -694,7 +699,6 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
             if (temp != null) {
                 statisticsShareBean.setStatiticsPreAction(statiticsPreAction);
             }//增加一个参数，页面来源
-            onStatisticsAction();
             showFloatView(spotBean.getConfiglink(), spotBean.getConfiglinkpic());
 
             if (TextUtils.equals("1", spotBean.getIs_comment())) {
@@ -797,6 +801,8 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
                     Util.setVisibility(spot8_detail_img, View.GONE);
                 }
             }
+            // After isExistVideo is known, which picks the video or the page statistic.
+            onStatisticsAction();
         }
 
     }
@@ -1696,6 +1702,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
 
     private OnHasNewLiveReportClickListener mOnHasNewLiveReportClickListener;
     private RadioNotification mRadioNotification;
+    private SpotBarBroadcastReceiver spotBarBroadcastReceiver;
     @Override
     protected void onDestroy() {
         if (videoPlayer != null) {
@@ -1703,6 +1710,9 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         }
         if(mRadioNotification!=null){
             mRadioNotification.remove();
+        }
+        if (spotBarBroadcastReceiver != null) {
+            getApplicationContext().unregisterReceiver(spotBarBroadcastReceiver);
         }
 
         if (handler != null) {
@@ -1714,9 +1724,11 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         if (scheduledExecutorService != null) {
             ThreadPoolUtil.releaseThreadPool(scheduledExecutorService);
         }
-        // MODULE_API_KEY is global and may have been set from custom_appid in initConfig. It is
-        // cleared here unconditionally.
-        Variable.MODULE_API_KEY = null;
+        // MODULE_API_KEY is global and may have been set from custom_appid in initConfig. The key
+        // it replaced is put back here; a key this screen did not set stays.
+        if (replacedApiKey) {
+            Variable.MODULE_API_KEY = apiKeyBefore;
+        }
         EventUtil.getInstance().unregister(this);
         super.onDestroy();
     }

@@ -92,6 +92,8 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
     protected Handler handler;
     private String liveDateErrorTips;
     private TencentLivePlayer tencentLivePlayer;
+    private boolean replacedApiKey;
+    private String apiKeyBefore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,12 +145,14 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
 
     /**
      * Replaces the global API key with the module's custom_appid only when both the module sign
-     * and the appid are non-empty. onDestroy resets the key to null.
+     * and the appid are non-empty. onDestroy then puts back the key it replaced.
      */
     private void initConfig() {
         if (!TextUtils.isEmpty(moduleSignForApi)) {
             String appid = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(moduleSignForApi), "attrs/custom_appid", "");
             if (!TextUtils.isEmpty(appid)) {
+                replacedApiKey = true;
+                apiKeyBefore = Variable.MODULE_API_KEY;
                 Variable.MODULE_API_KEY = appid;
             }
         }
@@ -217,8 +221,8 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                             // another type lands in the catch below and leaves mPlayUrl null.
                             SpotLiveInfo infoBean = (SpotLiveInfo) spotBean.getSpot_live_infos().get(0); //目前使用第一条数据
                             if (infoBean != null) {
-                                // Source priority is the direct url, then play_stream hls, rtmp
-                                // and flv in that order, then getPlayUrl. An rtmp address chosen
+                                // Source priority is the direct url, then play_stream hls, flv
+                                // and rtmp in that order, then getPlayUrl. An rtmp address chosen
                                 // here is not http, so checkPlayUrl rejects it.
                                 if (!Util.isEmpty(infoBean.getUrl())) {
                                     mPlayUrl = infoBean.getUrl();
@@ -226,10 +230,10 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                                 } else if (infoBean.getPlay_stream() != null) {
                                     if (!Util.isEmpty(infoBean.getPlay_stream().getHls())) {
                                         mPlayUrl = infoBean.getPlay_stream().getHls();
-                                    } else if (!Util.isEmpty(infoBean.getPlay_stream().getRtmp())) {
-                                        mPlayUrl = infoBean.getPlay_stream().getRtmp();
-                                    } else {
+                                    } else if (!Util.isEmpty(infoBean.getPlay_stream().getFlv())) {
                                         mPlayUrl = infoBean.getPlay_stream().getFlv();
+                                    } else {
+                                        mPlayUrl = infoBean.getPlay_stream().getRtmp();
                                     }
                                 } else {
                                     mPlayUrl = infoBean.getPlayUrl();
@@ -502,8 +506,11 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
         if (xxLivePlayerDialog != null && xxLivePlayerDialog.isShowing()) {
             xxLivePlayerDialog.dismiss();
         }
-        // Clears the key that initConfig may have set, so other modules do not inherit it.
-        Variable.MODULE_API_KEY = null;
+        // Puts back the key that initConfig replaced, so other modules do not inherit this one; a
+        // key this screen did not set stays.
+        if (replacedApiKey) {
+            Variable.MODULE_API_KEY = apiKeyBefore;
+        }
         unregisterNetChangeReceiver();
     }
 

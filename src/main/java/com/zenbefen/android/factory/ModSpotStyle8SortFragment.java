@@ -249,11 +249,11 @@ public class ModSpotStyle8SortFragment extends BaseSimpleFragment implements Vie
         if (mSpot8_spot_notice_group.getChildAt(positon) != null) {
             mSpot8_spot_notice_group.getChildAt(positon).setEnabled(true);
         }
-        // preIndex moves only when the previous dot exists, so a stale index is kept otherwise.
+        // preIndex moves even when the previous dot is gone, after the notices were rebuilt fewer.
         if (mSpot8_spot_notice_group.getChildAt(preIndex) != null) {
             mSpot8_spot_notice_group.getChildAt(preIndex).setEnabled(false);
-            preIndex = positon;
         }
+        preIndex = positon;
     }
 
     @Override

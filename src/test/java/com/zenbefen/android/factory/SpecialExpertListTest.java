@@ -102,6 +102,33 @@ public class SpecialExpertListTest {
     }
 
     @Test
+    public void anEmptyPageEndsLoadingMoreUntilARefreshAndAFailedLoadShowsTheFailureView() throws Exception {
+        openExperts("1");
+        recycler.scrollBy(0, 100000);
+        TestApp.settle();
+        recycler.scrollBy(0, 100000);
+        TestApp.settle();
+        // the page after the last is empty: coming back to the end asks for no further page
+        com.google.gson.JsonObject expert = SpotListTest.data("special").get(0).getAsJsonObject().getAsJsonArray("experts").get(0).getAsJsonObject().deepCopy();
+        expert.addProperty("id", "126");
+        SpotListTest.data("special").get(0).getAsJsonObject().getAsJsonArray("experts").add(expert);
+        recycler.scrollBy(0, -300);
+        recycler.scrollBy(0, 100000);
+        TestApp.settle();
+        assertEquals(25, recycler.getAdapter().getItemCount());
+        list.startRefresh();
+        TestApp.settle();
+        recycler.scrollBy(0, 100000);
+        TestApp.settle();
+        assertEquals(26, recycler.getAdapter().getItemCount());
+
+        SpotListTest.offline(() -> {
+            openExperts("1");
+            assertEquals(View.VISIBLE, findText(list, activity.getString(com.zenbefen.android.factory.R.string.f2v_failure)).getVisibility());
+        });
+    }
+
+    @Test
     public void backClosesTheList() {
         openExperts("1");
         findText(activity.getWindow().getDecorView(), activity.getString(com.zenbefen.android.factory.R.string.base_back)).performClick();

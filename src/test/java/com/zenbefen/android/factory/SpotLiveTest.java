@@ -370,12 +370,38 @@ public class SpotLiveTest {
     }
 
     @Test
-    public void shareSendsTheSpotsShareIntent() {
+    public void shareSendsTheSpotsShareIntent() throws Exception {
         ModSpotStyle8LiveDetailActivity live = openLiveRow(0);
         button(live.getWindow().getDecorView(), "分享").performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("直播中:两会现场直播") && text.contains("http://127.0.0.1/spot/3.html?_hgOutLink=tuwenol/tuwenol&id=3"));
+
+        // a spot with an empty content url and no share url has nothing to share
+        data("spot_items").get(2).getAsJsonObject().addProperty("content_url", "");
+        live = openLiveRow(0);
+        button(live.getWindow().getDecorView(), "分享").performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSpotWithStreamsSendsTheWatchingStatisticAndOneWithoutThePageStatistic() throws Exception {
+        openLiveRow(0);
+        open("12", "ModSpotStyle8LiveDetail", ModSpotStyle8LiveDetailActivity.class);
+        long end = System.currentTimeMillis() + 5000;
+        while (!statistics().contains("watching 3") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(statistics(), statistics().contains("watching 3") && !statistics().contains("read 3"));
+        assertTrue(statistics(), statistics().contains("read 12") && !statistics().contains("watching 12"));
+    }
+
+    static String statistics() {
+        StringBuilder sent = new StringBuilder();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("SpotStatistics")) {
+            sent.append(item.msg).append('|');
+        }
+        return sent.toString();
     }
 
     @Test
@@ -403,6 +429,10 @@ public class SpotLiveTest {
         live.sendBroadcast(new Intent(live.getPackageName() + ".spotBarBroadcastReceiver").putExtra("state", "stop"));
         idle(0);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        // leaving the screen takes its notification receiver with it
+        live.finish();
+        SpotListTest.closeAll();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(live.getPackageName() + ".spotBarBroadcastReceiver")));
     }
 
     @Test
@@ -493,5 +523,13 @@ public class SpotLiveTest {
         assertEquals("77", Variable.MODULE_API_KEY);
         play.pause().stop().destroy();
         assertEquals(null, Variable.MODULE_API_KEY);
+
+        // a replay opened without its own key leaves the key of the detail below it
+        extras.put("id", "3");
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), SIGN, "ModSpotStyle8LiveDetail", extras, null);
+        started(ModSpotStyle8LiveDetailActivity.class);
+        open("10", "ModSpotStyle8LivePlay", ModSpotStyle8LivePlayActivity.class);
+        SpotListTest.opened.remove(SpotListTest.opened.size() - 1).pause().stop().destroy();
+        assertEquals("77", Variable.MODULE_API_KEY);
     }
 }

@@ -168,7 +168,7 @@ public class Spot8LivingAdapter extends BaseAdapter
 					Go2Util.startDetailActivity(mContext, sign, "ModSpotStyle8LiveDetail", map, null);
 				}
 				//浏览历史
-				BrowseHistoryDBUtil.save(Util.getFinalDb(), spotBean.getId(), spotBean.getId(), spotBean.getId(), spotBean.getIndexPic().getUrl(), url,
+				BrowseHistoryDBUtil.save(Util.getFinalDb(), spotBean.getId(), spotBean.getId(), spotBean.getId(), spotBean.getIndexPic() == null ? "" : spotBean.getIndexPic().getUrl(), url,
 						spotBean.getModule_id(), spotBean.getTitle(), spotBean.getEnd_time(), spotBean.getContent_url());
 			}
 		});

@@ -293,7 +293,7 @@ public class Spot8NoticePagerAdapter extends PagerAdapter {
                 // from sign, the module name and map.
                 String url = Go2Util.join(sign, "ModSpotStyle8LiveDetail", map);
                 Go2Util.startDetailActivity(mContext, sign, "ModSpotStyle8LiveDetail", map, null);
-                BrowseHistoryDBUtil.save(Util.getFinalDb(), spotBean.getId(), spotBean.getId(), spotBean.getId(), spotBean.getIndexPic().getUrl(), url, spotBean.getModule_id(), spotBean.getTitle(), spotBean.getEnd_time(), spotBean.getContent_url());
+                BrowseHistoryDBUtil.save(Util.getFinalDb(), spotBean.getId(), spotBean.getId(), spotBean.getId(), spotBean.getIndexPic() == null ? "" : spotBean.getIndexPic().getUrl(), url, spotBean.getModule_id(), spotBean.getTitle(), spotBean.getEnd_time(), spotBean.getContent_url());
             }
         });
 

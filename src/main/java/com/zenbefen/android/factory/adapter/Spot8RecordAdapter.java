@@ -138,7 +138,7 @@ public class Spot8RecordAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolde
                 }
 
                 BrowseHistoryDBUtil.save(Util.getFinalDb(), spotBean.getId(), spotBean.getId(), spotBean.getId(),
-                        spotBean.getIndexPic().getUrl(), url, spotBean.getModule_id(), spotBean.getTitle(), spotBean.getEnd_time(), spotBean.getContent_url());
+                        spotBean.getIndexPic() == null ? "" : spotBean.getIndexPic().getUrl(), url, spotBean.getModule_id(), spotBean.getTitle(), spotBean.getEnd_time(), spotBean.getContent_url());
             }
         });
     }
