@@ -336,7 +336,8 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         mPagerView.setEnablePager(true);
         mPagerView.enableTabBar(false);
         // The 44 dp bottom padding leaves room for the footer. showCommnet removes it when
-        // comments are closed and puts it back when they are open.
+        // comments are closed and puts it back when they are open; showReport puts it back for
+        // the report footer.
         mPagerView.setPadding(0, 0, 0, Util.dip2px(44));
         fragmentList.clear();
         tag_list.clear();
@@ -940,6 +941,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         // Without report rights, and when rights are required, the live tab falls back to the
         // comment footer.
         if (hasReportAuthority || !reportIsNeedPermission) {
+            mPagerView.setPadding(0, 0, 0, Util.dip2px(44));
             Util.setVisibility(newFooter, View.VISIBLE);
             Util.setVisibility(mHeartLayout, View.VISIBLE);
             mSpot4_detail_footer_comment.setText(footer1);

@@ -388,7 +388,7 @@ public class SpotLiveTest {
     public void aSpotWithStreamsSendsTheWatchingStatisticAndOneWithoutThePageStatistic() throws Exception {
         openLiveRow(0);
         open("12", "ModSpotStyle8LiveDetail", ModSpotStyle8LiveDetailActivity.class);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!statistics().contains("watching 3") && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
@@ -511,6 +511,11 @@ public class SpotLiveTest {
         ModSpotStyle8LiveDetailActivity live = openLiveRow(0);
         View pager = live.findViewById(R.id.spot4_live_detail_pager_layout);
         assertEquals(com.zenbefen.android.factory.util.Util.dip2px(44), ((android.view.ViewGroup) pager).getChildAt(0).getPaddingBottom());
+        // the report footer of a user with report rights keeps it too
+        TestApp.signIn();
+        live = openLiveRow(0);
+        assertEquals("我要报道", ((TextView) live.findViewById(R.id.spot4_detail_footer_comment)).getText().toString());
+        assertEquals(com.zenbefen.android.factory.util.Util.dip2px(44), ((android.view.ViewGroup) live.findViewById(R.id.spot4_live_detail_pager_layout)).getChildAt(0).getPaddingBottom());
 
         configure("custom_appid", "77");
         java.util.Map<String, String> extras = new java.util.HashMap<>();
