@@ -45,7 +45,6 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
      * account tabs.
      */
     private boolean dataIsInView = false;
-    String url;
     private ArrayList<HelpListBean> helplist = new ArrayList<>();
     private List<HelpAccountBean> tagList = new ArrayList<>();
     private boolean helpColumnOpen;

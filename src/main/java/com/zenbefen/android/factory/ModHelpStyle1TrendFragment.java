@@ -34,7 +34,6 @@ public class ModHelpStyle1TrendFragment extends BaseSimpleFragment implements Da
     private ListViewLayout mlistView;
     private HelpTrendAdapter adapter;
     private boolean dataIsInView = false;
-    String url;
     public static final int DETAULT_COUNT = 10;
 
     private ArrayList<HelpListBean> helplist = new ArrayList<HelpListBean>();
