@@ -44,10 +44,10 @@ public class ModContributeStyle7AllFragment extends BaseSimpleFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The send icon is added into layout_4, and layout_4 is the view returned. So this runs
+        // The send icon is added into rootLayout, and rootLayout is the view returned. So this runs
         // after the base setup and before the return.
         addSendIcon();
-        return layout_4;
+        return rootLayout;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ModContributeStyle7AllFragment extends BaseSimpleFragment implement
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.setMargins(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(30));
         ThemeUtil.setImageResource(iv, R.drawable.contribute7_send);
-        layout_4.addView(iv, params);
+        rootLayout.addView(iv, params);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

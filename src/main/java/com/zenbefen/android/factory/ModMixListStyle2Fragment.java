@@ -113,7 +113,7 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
                 initLocalNavigator();
             }
         });
-        dataView.setContentView(layout_4);
+        dataView.setContentView(rootLayout);
         showProgressView(false, dataView);
         // Inside a list container, column mode is turned off after dataView was built with the
         // configured value, so initLocalNavigator takes the single-tab path and the pager cannot

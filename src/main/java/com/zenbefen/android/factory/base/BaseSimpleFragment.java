@@ -55,7 +55,7 @@ public class BaseSimpleFragment extends Fragment {
     protected View mContentView;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
-    protected RelativeLayout layout_4;
+    protected RelativeLayout rootLayout;
     protected int index;
     protected String mxu_param = "";
     private final SparseArray<PermissionUtil.IPermissionCallBack> permissionCallBacks = new SparseArray<>();
@@ -95,9 +95,9 @@ public class BaseSimpleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutInflater = inflater;
-        layout_4 = new RelativeLayout(mContext);
+        rootLayout = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext, this::onMenuClick, !(mActivity instanceof MainActivity));
-        layout_4.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, HogeActionBar.getBarHeight()));
+        rootLayout.addView(actionBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, HogeActionBar.getBarHeight()));
         initActionBar();
         View view = getContentView(inflater);
         if (view != null) {
@@ -109,7 +109,7 @@ public class BaseSimpleFragment extends Fragment {
                 params.addRule(RelativeLayout.BELOW, actionBar.getId());
             }
             // Index 0 keeps the bar drawn over the content.
-            layout_4.addView(view, 0, params);
+            rootLayout.addView(view, 0, params);
         }
         if (mContentView == null) {
             mContentView = view;
@@ -118,7 +118,7 @@ public class BaseSimpleFragment extends Fragment {
         if (getArguments() != null && getArguments().containsKey("index")) {
             dynamicChangeTab();
         }
-        return layout_4;
+        return rootLayout;
     }
 
     protected View getContentView(LayoutInflater inflater) {
