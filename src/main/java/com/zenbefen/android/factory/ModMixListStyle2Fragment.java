@@ -203,7 +203,7 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
                     if (localTag != null)
                         list.add(localTag);
                     dataView.setNetList(list);
-                    beanlist = (ArrayList<TagBean>) sortUtil.getComparedList2(beanlist, openColumnSort, null, null);
+                    beanlist = (ArrayList<TagBean>) sortUtil.getSortedList(beanlist, openColumnSort, null, null);
                 }
                 setTagsToView(beanlist, true);
             }

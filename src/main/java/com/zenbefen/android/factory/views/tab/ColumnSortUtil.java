@@ -32,7 +32,7 @@ public class ColumnSortUtil {
     }
 
     /** The columns in the saved order; columns the saved order does not know keep their place after them. */
-    public List<TagBean> getComparedList2(ArrayList<TagBean> list, int mode, Object a, Object b) {
+    public List<TagBean> getSortedList(ArrayList<TagBean> list, int mode, Object a, Object b) {
         List<String> order = Arrays.asList(prefs().getString(key, "").split("\n"));
         ArrayList<TagBean> sorted = new ArrayList<>(list);
         sorted.sort((x, y) -> rank(order, x) - rank(order, y));
