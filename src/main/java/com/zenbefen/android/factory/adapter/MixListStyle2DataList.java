@@ -241,7 +241,7 @@ public class MixListStyle2DataList extends SimplePagerView implements
             public void next(Object date) {
                 // Runs when the sub tags arrive and uses the margins current at that time, not at
                 // request time.
-                listView.setSubTagDates((List) date, listTopMargin, bottomMargin);
+                listView.setSubTags((List) date, listTopMargin, bottomMargin);
             }
         });
     }

@@ -42,7 +42,7 @@ public interface DataListView {
 
     TagBean getSubTag();
 
-    void setSubTagDates(List<TagBean> tags, int topMargin, int bottomMargin);
+    void setSubTags(List<TagBean> tags, int topMargin, int bottomMargin);
 
     void setModule_data(Map<String, String> module_data);
 

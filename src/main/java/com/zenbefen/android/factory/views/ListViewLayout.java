@@ -203,7 +203,7 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
 
     /** Shows the second-level columns above the rows; tapping one reloads the list for it. */
     @Override
-    public void setSubTagDates(List<TagBean> tags, int topMargin, int bottomMargin) {
+    public void setSubTags(List<TagBean> tags, int topMargin, int bottomMargin) {
         LinearLayout row = new LinearLayout(getContext());
         int selectedColor = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#da4826");
         for (TagBean tag : tags) {
@@ -213,7 +213,7 @@ public class ListViewLayout extends RelativeLayout implements DataListView {
             item.setTextColor(tag == subTag ? selectedColor : Color.parseColor("#333333"));
             item.setOnClickListener(v -> {
                 subTag = tag;
-                setSubTagDates(tags, topMargin, bottomMargin);
+                setSubTags(tags, topMargin, bottomMargin);
                 firstLoad();
             });
             row.addView(item);
