@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.Collections;
 
 /**
- * Links name screens relative to the app package; the modules' screens join the build in their
- * own issues, so the framework's screens (base.MainActivity, base.BaseSimpleFragment) are the targets here.
+ * Links name screens relative to the app package; the framework's screens (base.MainActivity,
+ * base.BaseSimpleFragment) are the targets here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Go2UtilTest {
