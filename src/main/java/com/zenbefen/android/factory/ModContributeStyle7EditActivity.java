@@ -69,7 +69,7 @@ import org.json.JSONObject;
 /**
  * Contribution editor: topic tag, phone, text, up to nine pictures and one video or recorded audio
  * clip, optional location, all posted in a single multipart request. Picked picture paths live in
- * the static Bimp.drr, so they outlive this activity and are cleared on back and in onDestroy.
+ * the static Bimp.picturePaths, so they outlive this activity and are cleared on back and in onDestroy.
  */
 public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
     private final static String TAG = "ModContributeStyle7EditActivity";
@@ -97,8 +97,8 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
     protected String latitude = "", longitude = "";
 
     /**
-     * Grid items are the Bimp.drr pictures first, then the entries of video_list; position
-     * Bimp.drr.size() is the video or audio tile.
+     * Grid items are the Bimp.picturePaths pictures first, then the entries of video_list; position
+     * Bimp.picturePaths.size() is the video or audio tile.
      */
     private GridViewAdapter grid_adapter;
     private UploadActionUtil upload_util;
@@ -220,7 +220,7 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Bimp.drr is static, so its contents can differ when the screen comes back into view; the
+        // Bimp.picturePaths is static, so its contents can differ when the screen comes back into view; the
         // grid is redrawn shortly after resume to match.
         Util.getHandler(mContext).postDelayed(new Runnable() {
             @Override
@@ -329,7 +329,7 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
                     return;
                 }
                 // At most nine pictures can be attached.
-                if (Bimp.drr != null && Bimp.drr.size() >= 9) {
+                if (Bimp.picturePaths != null && Bimp.picturePaths.size() >= 9) {
                     showToast(ResourceUtils.getString(R.string.contribute_upload_tip), 0);
                     return;
                 }
@@ -507,11 +507,11 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
         if (!Util.isEmpty(video_url)) {
             map.put("videofile", new File(video_url));
         }
-        // Keys use the picture's index in Bimp.drr, so an empty path leaves a gap in the
+        // Keys use the picture's index in Bimp.picturePaths, so an empty path leaves a gap in the
         // numbering.
-        int max = Bimp.drr.size();
+        int max = Bimp.picturePaths.size();
         for (int i = 0; i < max; i++) {
-            String path = Bimp.drr.get(i);
+            String path = Bimp.picturePaths.get(i);
             if (!Util.isEmpty(path)) {
                 map.put("photos[" + i + "]", new File(path));
             }
@@ -907,7 +907,7 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
                     // Pictures are appended to the shared list; videos arrive through
                     // onSaveVideoResult.
                     if (!is_video) {
-                        Bimp.drr.add(path);
+                        Bimp.picturePaths.add(path);
                         grid_adapter.update();
                     }
                 }
@@ -953,7 +953,7 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
         @Override
         public int getCount() {
             // Pictures plus media thumbnails; the media tile always comes after the last picture.
-            return Bimp.drr.size() + video_list.size();
+            return Bimp.picturePaths.size() + video_list.size();
         }
 
         @Override
@@ -988,7 +988,7 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
                 holder.contribute7_edit_pic_rl.getLayoutParams().height = pic_width;
             }
 
-            if (position == Bimp.drr.size()) {
+            if (position == Bimp.picturePaths.size()) {
                 if (current_video_type == TYPE_VIDEO) {
                     holder.contribute7_edit_video_play_iv.setVisibility(View.VISIBLE);
                 } else if (current_video_type == TYPE_AUDIO) {
@@ -1000,7 +1000,7 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
             } else {
                 holder.contribute7_edit_video_play_iv.setVisibility(View.GONE);
                 //加载本地图片
-                ImageLoaderUtil.loadingImg(mContext, new File(Bimp.drr.get(position)), holder.contribute7_edit_pic_iv, ImageLoaderUtil.loading_50);
+                ImageLoaderUtil.loadingImg(mContext, new File(Bimp.picturePaths.get(position)), holder.contribute7_edit_pic_iv, ImageLoaderUtil.loading_50);
                 holder.contribute7_edit_video_iv.setVisibility(View.GONE);
                 holder.contribute7_edit_pic_iv.setVisibility(View.VISIBLE);
             }
@@ -1015,14 +1015,14 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
                     }
                     // Deleting the media tile clears both the video and the audio path, so either
                     // kind can be picked again.
-                    if (video_list != null && position >= Bimp.drr.size()) {
-                        video_list.remove(position - Bimp.drr.size());
+                    if (video_list != null && position >= Bimp.picturePaths.size()) {
+                        video_list.remove(position - Bimp.picturePaths.size());
                         audio_url = "";
                         video_url = "";
                         grid_adapter.update();
                         CameraConfig.cleanContainer();
                     } else {
-                        Bimp.drr.remove(position);
+                        Bimp.picturePaths.remove(position);
                         notifyDataSetChanged();
                     }
                 }

@@ -145,16 +145,16 @@ public class ContributeEditTest {
             click(activity, R.id.contribute7_edit_upload_pic_btn);
             pick(activity, ".jpg");
         }
-        assertEquals(9, Bimp.drr.size());
+        assertEquals(9, Bimp.picturePaths.size());
         assertEquals(9, grid(activity).getAdapter().getCount());
         click(activity, R.id.contribute7_edit_upload_pic_btn);
         assertEquals("图片最多9张，视频或音频只能选一个", ShadowToast.getTextOfLatestToast());
 
-        String second = Bimp.drr.get(1);
+        String second = Bimp.picturePaths.get(1);
         grid(activity).getChildAt(0).findViewById(R.id.contribute7_edit_pic_del_iv).performClick();
         settle();
-        assertEquals(8, Bimp.drr.size());
-        assertEquals(second, Bimp.drr.get(0));
+        assertEquals(8, Bimp.picturePaths.size());
+        assertEquals(second, Bimp.picturePaths.get(0));
     }
 
     @Test

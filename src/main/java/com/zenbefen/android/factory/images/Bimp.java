@@ -9,9 +9,9 @@ import java.util.List;
 public class Bimp {
     /** Event action whose object is the List of picked picture paths. */
     public static final String imageSelectedAction = "imageSelectedAction";
-    public static List<String> drr = new ArrayList<>();
+    public static List<String> picturePaths = new ArrayList<>();
 
     public static void clearContainer() {
-        drr.clear();
+        picturePaths.clear();
     }
 }
