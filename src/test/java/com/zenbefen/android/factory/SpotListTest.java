@@ -50,7 +50,7 @@ import java.util.List;
 
 import server.ContentServer;
 
-/** The spot module's lists (issue 6), opened from the launcher's spot entry against the stub server. */
+/** The spot module's lists, opened from the launcher's spot entry against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotListTest {
     static final String SIGN = "ModSpotStyle8";

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Collections;
 
-/** The spot module's live detail and live play (issue 7), reached from the spot lists against the stub server. */
+/** The spot module's live detail and live play, reached from the spot lists against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotLiveTest {
 
