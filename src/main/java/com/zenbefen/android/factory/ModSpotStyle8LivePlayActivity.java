@@ -476,7 +476,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                     @Override
                     public void onClick() {
                         //重新连接
-                        mXXLiveEngine.tryPaly();
+                        mXXLiveEngine.tryPlay();
                     }
                 }, true, ResourceUtils.getString(R.string.spot_live_disconnect_remind_cancel), new DialogUtil.OnDialogClickListener() {
                     @Override

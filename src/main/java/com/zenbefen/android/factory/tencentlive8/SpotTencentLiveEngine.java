@@ -61,7 +61,7 @@ public class SpotTencentLiveEngine {
     }
 
     /** Plays the last url again. */
-    public void tryPaly() {
+    public void tryPlay() {
         if (url != null) {
             play(url, callback);
         }

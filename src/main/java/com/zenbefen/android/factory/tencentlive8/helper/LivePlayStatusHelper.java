@@ -27,7 +27,7 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
         @Override
         public void run() {
             if (engine.getPlayerView() != null) {
-                engine.tryPaly();
+                engine.tryPlay();
                 handler.postDelayed(this, RETRY);
             }
         }

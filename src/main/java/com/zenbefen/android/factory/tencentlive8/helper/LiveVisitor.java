@@ -241,7 +241,7 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
                         public void onClick() {
                             // Confirming retries playback; cancelling leaves the room through
                             // backPressed().
-                            mXXLiveEngine.tryPaly();
+                            mXXLiveEngine.tryPlay();
                         }
                     },
                     true,
