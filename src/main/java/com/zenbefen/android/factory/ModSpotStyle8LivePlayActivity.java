@@ -67,7 +67,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
     private static FrameLayout mView_play;
     protected boolean mIsLivePlay;
 
-    private SpotTencentLiveEngine mXXLiveEngine;
+    private SpotTencentLiveEngine mLiveEngine;
 
     private String mPlayUrl;
     private String sign;
@@ -75,7 +75,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
     private String topic_id;
     private String statiticsPreAction;
     private String columnName;
-    private Spot8ShowHostPlayerDialog xxLivePlayerDialog;
+    private Spot8ShowHostPlayerDialog playerDialog;
     private LiveHelper mLiveHelper;
     /**
      * Default play type. It is only overwritten when checkPlayUrl matches a known extension.
@@ -207,7 +207,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                         finish();
                         return;
                     }
-                    mXXLiveEngine = SpotTencentLiveEngine.get(mContext);
+                    mLiveEngine = SpotTencentLiveEngine.get(mContext);
                     // mIsLivePlay decides whether lifecycle calls go to mLiveHelper (live) or to
                     // the engine directly (on demand).
                     if (spotBean.getTime_status() == 1) {
@@ -258,15 +258,15 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                         mRequestLayout.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
                         mRequestLayout.setVisibility(View.GONE);
                         showPlayBg(spotBean);
-                        xxLivePlayerDialog = new Spot8ShowHostPlayerDialog(mContext, ModSpotStyle8LivePlayActivity.this, tencentLivePlayer, spotBean);
-                        xxLivePlayerDialog.show();
-                        xxLivePlayerDialog.startRecord();
+                        playerDialog = new Spot8ShowHostPlayerDialog(mContext, ModSpotStyle8LivePlayActivity.this, tencentLivePlayer, spotBean);
+                        playerDialog.show();
+                        playerDialog.startRecord();
                         mIsLivePlay = false;
-                        View view = mXXLiveEngine.getPlayerView();
+                        View view = mLiveEngine.getPlayerView();
                         mView_play.addView(view);
                         // The listener is set before setPlayInfo starts playback, so the first
                         // onPlay and onBuffer callbacks reach this activity.
-                        mXXLiveEngine.setLivePlayListener(ModSpotStyle8LivePlayActivity.this);
+                        mLiveEngine.setLivePlayListener(ModSpotStyle8LivePlayActivity.this);
                         setPlayInfo();
                         playIsEnd = false;
                     } else {
@@ -300,8 +300,8 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
      */
     public void startPlay() {
         if (!checkPlayUrl()) return;
-        mXXLiveEngine.playtype(mUrlPlayType);
-        mXXLiveEngine.play(mPlayUrl, new TencentLiveCallback() {
+        mLiveEngine.playtype(mUrlPlayType);
+        mLiveEngine.play(mPlayUrl, new TencentLiveCallback() {
             @Override
             public void onSuccess() {
             }
@@ -337,22 +337,22 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
      * Shows the placeholder immediately. When the item has a cover URL, that image is blurred on a
      * pooled thread and then set on the UI thread, replacing the placeholder.
      */
-    private void showPlayBg(SpotBean xxVideoInfoBean) {
+    private void showPlayBg(SpotBean bean) {
         mView_play_bg.setVisibility(View.VISIBLE);
         ThemeUtil.setImageResource(mContext, mIv_view_play_bg, R.drawable.spot_host_icon_anchor_375);
-        if (xxVideoInfoBean.getIndexPic() != null && !Util.isEmpty(xxVideoInfoBean.getIndexPic().getUrl())) {
-            ImageLoaderUtil.loadingImg(mContext, xxVideoInfoBean.getIndexPic().getUrl(), new LoadingImageListener() {
+        if (bean.getIndexPic() != null && !Util.isEmpty(bean.getIndexPic().getUrl())) {
+            ImageLoaderUtil.loadingImg(mContext, bean.getIndexPic().getUrl(), new LoadingImageListener() {
                 @Override
                 public <T> void onResourceReady(T resource) {
                     final Bitmap bitmap = (Bitmap) resource;
                     ThreadPoolUtil.executeCachedThread(new Runnable() {
                         @Override
                         public void run() {
-                            final Bitmap blurBitmap2 = FastBlurUtil.toBlur(bitmap, 2);
+                            final Bitmap blurBitmap = FastBlurUtil.toBlur(bitmap, 2);
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mIv_view_play_bg.setImageBitmap(blurBitmap2);
+                                    mIv_view_play_bg.setImageBitmap(blurBitmap);
                                 }
                             });
                         }
@@ -373,14 +373,14 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
     public void control() {
         // Toggles on-demand playback and keeps the dialog's tag and icon in step with the engine
         // state. The pause icon means paused and the play icon means playing.
-        if (mXXLiveEngine.isPlaying()) {
-            mXXLiveEngine.vodPause();
-            xxLivePlayerDialog.tv_control.setTag(false);
-            ThemeUtil.setImageResource(xxLivePlayerDialog.tv_control, R.drawable.spot_tx_live_player_pause);
+        if (mLiveEngine.isPlaying()) {
+            mLiveEngine.vodPause();
+            playerDialog.tv_control.setTag(false);
+            ThemeUtil.setImageResource(playerDialog.tv_control, R.drawable.spot_tx_live_player_pause);
         } else {
-            mXXLiveEngine.resume();
-            xxLivePlayerDialog.tv_control.setTag(true);
-            ThemeUtil.setImageResource(xxLivePlayerDialog.tv_control, R.drawable.spot_tx_live_player_play);
+            mLiveEngine.resume();
+            playerDialog.tv_control.setTag(true);
+            ThemeUtil.setImageResource(playerDialog.tv_control, R.drawable.spot_tx_live_player_play);
         }
     }
 
@@ -392,13 +392,13 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                 mLiveHelper.onResume();
             }
         }else {
-            if (xxLivePlayerDialog == null) return;
+            if (playerDialog == null) return;
             // The tag records whether playback should continue. control sets it to true after
             // resuming and to false after pausing, and onCompletion sets it to false. A finished
             // or user-paused video is therefore not restarted here.
-            if ((Boolean) xxLivePlayerDialog.tv_control.getTag()) {
-                if (mXXLiveEngine != null) {
-                    mXXLiveEngine.resume();
+            if ((Boolean) playerDialog.tv_control.getTag()) {
+                if (mLiveEngine != null) {
+                    mLiveEngine.resume();
                 }
             }
         }
@@ -412,14 +412,14 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                 mLiveHelper.onPause();
             }
         }else {
-            if (mXXLiveEngine != null) {
-                mXXLiveEngine.vodPause();
+            if (mLiveEngine != null) {
+                mLiveEngine.vodPause();
             }
         }
     }
 
     @Override
-    public void onPlay(TencentLivePlayInfo xxPlayInfo) {
+    public void onPlay(TencentLivePlayInfo info) {
         // The blurred cover and the loading indicator are hidden once frames start. onBuffer shows
         // the indicator again and onError shows the cover again.
         mView_play_bg.setVisibility(View.GONE);
@@ -427,15 +427,15 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
     }
 
     @Override
-    public void onPause(TencentLivePlayInfo xxPlayInfo) {
+    public void onPause(TencentLivePlayInfo info) {
     }
 
     @Override
-    public void onStop(TencentLivePlayInfo xxPlayInfo) {
+    public void onStop(TencentLivePlayInfo info) {
     }
 
     @Override
-    public void onBuffer(TencentLivePlayInfo xxPlayInfo) {
+    public void onBuffer(TencentLivePlayInfo info) {
         mRequestLayout.setVisibility(View.VISIBLE);
     }
 
@@ -444,30 +444,30 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
      * seeks in the same units the engine reports.
      */
     @Override
-    public void onUpdateProgress(TencentLivePlayInfo xxPlayInfo) {
-        duration = xxPlayInfo.getDuration();
-        currentPosition = xxPlayInfo.getCurrentPosition();
-        xxLivePlayerDialog.setMax(duration);
-        xxLivePlayerDialog.setProgress(currentPosition);
-        xxLivePlayerDialog.setTimeProgress(duration, currentPosition);
+    public void onUpdateProgress(TencentLivePlayInfo info) {
+        duration = info.getDuration();
+        currentPosition = info.getCurrentPosition();
+        playerDialog.setMax(duration);
+        playerDialog.setProgress(currentPosition);
+        playerDialog.setTimeProgress(duration, currentPosition);
     }
 
     @Override
-    public void onCompletion(TencentLivePlayInfo xxPlayInfo) {
+    public void onCompletion(TencentLivePlayInfo info) {
         // Marking the control as paused keeps onResume from restarting a finished video. vodStop
         // then stops the engine at the end.
-        xxLivePlayerDialog.tv_control.setTag(false);
-        ThemeUtil.setImageResource(xxLivePlayerDialog.tv_control, R.drawable.spot_tx_live_player_pause);
+        playerDialog.tv_control.setTag(false);
+        ThemeUtil.setImageResource(playerDialog.tv_control, R.drawable.spot_tx_live_player_pause);
         playIsEnd = true;
-        mXXLiveEngine.vodStop();
+        mLiveEngine.vodStop();
     }
 
     @Override
-    public void onVideoSizeChange(TencentLivePlayInfo xxPlayInfo) {
+    public void onVideoSizeChange(TencentLivePlayInfo info) {
     }
 
     @Override
-    public void onError(TencentLivePlayInfo xxPlayInfo) {
+    public void onError(TencentLivePlayInfo info) {
         mView_play_bg.setVisibility(View.VISIBLE);
         mRequestLayout.setVisibility(View.GONE);
         // Retry asks the engine to play again, and cancel closes the screen.
@@ -476,7 +476,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                     @Override
                     public void onClick() {
                         //重新连接
-                        mXXLiveEngine.tryPlay();
+                        mLiveEngine.tryPlay();
                     }
                 }, true, ResourceUtils.getString(R.string.spot_live_disconnect_remind_cancel), new DialogUtil.OnDialogClickListener() {
                     @Override
@@ -490,9 +490,9 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mXXLiveEngine != null) {
-            mXXLiveEngine.vodEnd();
-            mXXLiveEngine.release();
+        if (mLiveEngine != null) {
+            mLiveEngine.vodEnd();
+            mLiveEngine.release();
         }
         if (mView_play_bg != null) {
             mView_play_bg.setVisibility(View.GONE);
@@ -503,8 +503,8 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
         if (mLiveHelper != null) {
             mLiveHelper.onDestroy();
         }
-        if (xxLivePlayerDialog != null && xxLivePlayerDialog.isShowing()) {
-            xxLivePlayerDialog.dismiss();
+        if (playerDialog != null && playerDialog.isShowing()) {
+            playerDialog.dismiss();
         }
         // Puts back the key that initConfig replaced, so other modules do not inherit this one; a
         // key this screen did not set stays.
@@ -535,9 +535,9 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (mXXLiveEngine != null) {
+        if (mLiveEngine != null) {
             // Seeking happens only when the user releases the bar, not on every progress change.
-            mXXLiveEngine.seekTo(seekBar.getProgress());
+            mLiveEngine.seekTo(seekBar.getProgress());
         }
     }
 
@@ -553,11 +553,11 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
      * true resumes and false pauses. It does nothing before the engine is created.
      */
     public void setPlayStatus(boolean isplay) {
-        if (mXXLiveEngine != null) {
+        if (mLiveEngine != null) {
             if (isplay) {
-                mXXLiveEngine.resume();
+                mLiveEngine.resume();
             } else {
-                mXXLiveEngine.vodPause();
+                mLiveEngine.vodPause();
             }
         }
     }
@@ -566,12 +566,12 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
      * Returns true when playback was resumed and false when it was paused or no engine exists.
      */
     public boolean changePlayStatus() {
-        if (mXXLiveEngine != null) {
-            if (mXXLiveEngine.isPlaying()) {
-                mXXLiveEngine.vodPause();
+        if (mLiveEngine != null) {
+            if (mLiveEngine.isPlaying()) {
+                mLiveEngine.vodPause();
                 return false;
             } else {
-                mXXLiveEngine.resume();
+                mLiveEngine.resume();
                 return true;
             }
         }

@@ -19,13 +19,13 @@ public abstract class LivePerson {
     protected FrameLayout view_preview;
     protected SpotBean mContentLiveBean;
     protected String hostId;
-    protected SpotTencentLiveEngine mXXLiveEngine;
-    protected LiveRoomBar mXXLivePusherDialog;
+    protected SpotTencentLiveEngine mLiveEngine;
+    protected LiveRoomBar mLiveRoomBar;
 
     public LivePerson(Activity activity, View rootView, String live_aspect, boolean isFromList, Map<String, String> sign_data, boolean isHost) {
         view_root = rootView;
-        mXXLiveEngine = SpotTencentLiveEngine.get(activity);
-        mXXLivePusherDialog = new LiveRoomBar(activity, rootView);
+        mLiveEngine = SpotTencentLiveEngine.get(activity);
+        mLiveRoomBar = new LiveRoomBar(activity, rootView);
     }
 
     protected abstract void initLiveView();
@@ -48,6 +48,6 @@ public abstract class LivePerson {
     }
 
     protected void onDestroy() {
-        mXXLivePusherDialog.dismiss();
+        mLiveRoomBar.dismiss();
     }
 }

@@ -65,9 +65,9 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
         showPlayBg();
         // The status helper is created only when an engine exists, and at most once. While it is
         // null, resume() and hostLeave() skip their overlay work.
-        if (mXXLiveEngine != null) {
+        if (mLiveEngine != null) {
             if (mLivePlayStatusHelper == null) {
-                mLivePlayStatusHelper = new LivePlayStatusHelper(mContext, mRequestLayout, mView_play_bg, mXXLiveEngine, this);
+                mLivePlayStatusHelper = new LivePlayStatusHelper(mContext, mRequestLayout, mView_play_bg, mLiveEngine, this);
             }
         }
     }
@@ -95,11 +95,11 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
                     ThreadPoolUtil.executeCachedThread(new Runnable() {
                         @Override
                         public void run() {
-                            final Bitmap bitmap1 = FastBlurUtil.toBlur(bitmap, 2);
+                            final Bitmap blurBitmap = FastBlurUtil.toBlur(bitmap, 2);
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mIv_view_play_bg.setImageBitmap(bitmap1);
+                                    mIv_view_play_bg.setImageBitmap(blurBitmap);
                                 }
                             });
                         }
@@ -126,8 +126,8 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
         // twice.
         if (view_preview != null && view_preview.getChildCount() <= 0) {
             View view = null;
-            if (mXXLiveEngine != null) {
-                view = mXXLiveEngine.getPlayerView();
+            if (mLiveEngine != null) {
+                view = mLiveEngine.getPlayerView();
             }
             if (view != null) {
                 // A view can have only one parent, and addView throws if it is still attached
@@ -180,17 +180,17 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
             CustomToast.showToast(mContext, ResourceUtils.getString(R.string.xx_live_toast_live_data_error));
         }
 
-        // An empty URL or an unsupported scheme stops here, before the player view or dialog are
+        // An empty URL or an unsupported scheme stops here, before the player view or room bar are
         // touched.
         if (!checkPlayUrl()) {
             return;
         }
 
         addPlayerView();
-        mXXLivePusherDialog.startLive(mContentLiveBean);
+        mLiveRoomBar.startLive(mContentLiveBean);
         // The type chosen by checkPlayUrl is handed over before play() gets the same URL.
-        mXXLiveEngine.playtype(mUrlPlayType);
-        mXXLiveEngine.play(mPlayUrl, new TencentLiveCallback() {
+        mLiveEngine.playtype(mUrlPlayType);
+        mLiveEngine.play(mPlayUrl, new TencentLiveCallback() {
             @Override
             public void onError(Exception e) {
                 CustomToast.showToast(mContext, ResourceUtils.getString(R.string.xx_live_record_play_error));
@@ -241,7 +241,7 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
                         public void onClick() {
                             // Confirming retries playback; cancelling leaves the room through
                             // backPressed().
-                            mXXLiveEngine.tryPlay();
+                            mLiveEngine.tryPlay();
                         }
                     },
                     true,
@@ -269,8 +269,8 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
                 view_preview.removeView(hostLiveImg);
             }
         }
-        if (mXXLiveEngine != null) {
-            mXXLiveEngine.resumeLive();
+        if (mLiveEngine != null) {
+            mLiveEngine.resumeLive();
         }
     }
 
@@ -293,15 +293,15 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 
     @Override
     protected void onPause() {
-        if (mXXLiveEngine != null) {
-            mXXLiveEngine.livePause();
+        if (mLiveEngine != null) {
+            mLiveEngine.livePause();
         }
     }
 
     @Override
     protected void onResume() {
-        if (mXXLiveEngine != null) {
-            mXXLiveEngine.resumeLive();
+        if (mLiveEngine != null) {
+            mLiveEngine.resumeLive();
         }
     }
 
@@ -309,8 +309,8 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
     @Override
     protected void onDestroy() {
         // The engine exits before the base class does its own teardown.
-        if (mXXLiveEngine != null) {
-            mXXLiveEngine.exitLive();
+        if (mLiveEngine != null) {
+            mLiveEngine.exitLive();
         }
         super.onDestroy();
     }
