@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,13 +51,13 @@ public class ModSpotStyle8Fragment extends BaseSimpleFragment {
     private boolean getMemberGroup;
     private int isFromListContainer;
     private int menuHeight;
-    private String id_2;
+    private String id;
     /**
      * The same id adds the search layout to the action bar and recognises its click in
      * onMenuClick.
      */
     protected final int SEARCHLINK_NAVABAR = 4641;
-    private ActionbarSearchLayout groupbuy_search_ll;
+    private ActionbarSearchLayout searchLayout;
 
 
     @Override
@@ -75,9 +74,9 @@ public class ModSpotStyle8Fragment extends BaseSimpleFragment {
     protected void initActionBar() {
         // The search layout is added before super.initActionBar(). Its margin is set afterwards,
         // once the right-hand area holds its final children.
-        groupbuy_search_ll = new ActionbarSearchLayout(mContext);
-        groupbuy_search_ll.setModuleData(module_data);
-        actionBar.addMenu(SEARCHLINK_NAVABAR, groupbuy_search_ll, false);
+        searchLayout = new ActionbarSearchLayout(mContext);
+        searchLayout.setModuleData(module_data);
+        actionBar.addMenu(SEARCHLINK_NAVABAR, searchLayout, false);
 
         super.initActionBar();
         // Module colours take priority. Otherwise the global navBar values apply, with white as
@@ -85,12 +84,12 @@ public class ModSpotStyle8Fragment extends BaseSimpleFragment {
         actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/firstNavbarBackground", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/navBarBackground", "")));
         actionBar.setTitleColor(ConfigureUtils.getMultiColor(module_data, "attrs/firstTitleColor", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff")));
 
-        if (groupbuy_search_ll != null) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) groupbuy_search_ll.getLayoutParams();
+        if (searchLayout != null) {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) searchLayout.getLayoutParams();
             // 15dp when the search box is the only right-side item, 5dp when others sit beside it.
             // Both casts require the right area to be a LinearLayout.
             layoutParams.rightMargin = SizeUtils.dp2px(((LinearLayout) actionBar.getRightLayout()).getChildCount() == 1 ? 15 : 5);
-            groupbuy_search_ll.setLayoutParams(layoutParams);
+            searchLayout.setLayoutParams(layoutParams);
         }
     }
 
@@ -98,22 +97,21 @@ public class ModSpotStyle8Fragment extends BaseSimpleFragment {
     public void onMenuClick(int id, View v) {
         super.onMenuClick(id, v);
         if (id == SEARCHLINK_NAVABAR) {
-            if (groupbuy_search_ll != null) {
-                Go2Util.goTo(mContext, "", groupbuy_search_ll.getLink(), "", null);
+            if (searchLayout != null) {
+                Go2Util.goTo(mContext, "", searchLayout.getLink(), "", null);
             }
         }
     }
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
-        Bundle bundle = getArguments();
         // getArguments() must be non-null here. Outside "more" modules this argument is overridden
         // by the global menuActualHeight, then menuHeight, then 0.
         menuHeight = getArguments().getInt(Constants.MENU_HEIGHT);
         if (!ConfigureUtils.isMoreModule(sign)) {
             menuHeight = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0));
         }
-        id_2 = bundle.getString("id");
+        id = getArguments().getString("id");
         isFromListContainer = getArguments().getInt("isFromListContainer");
         mContentView = mLayoutInflater.inflate(R.layout.spot8_fragment_layout, null);
         // The menu height becomes bottom padding for the whole content view.
