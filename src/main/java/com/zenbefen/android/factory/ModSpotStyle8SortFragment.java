@@ -72,9 +72,9 @@ public class ModSpotStyle8SortFragment extends BaseSimpleFragment implements Vie
     private boolean isContinue = true;
 
     /**
-     * This is the message code for rotation, not a time value.
+     * The handler's message code for turning to the next notice.
      */
-    public static final int ROTATE_TIME = 0;
+    public static final int MSG_ROTATE = 0;
     /**
      * The delay between notice pages, in milliseconds: 5000 is 5 seconds.
      */
@@ -243,17 +243,17 @@ public class ModSpotStyle8SortFragment extends BaseSimpleFragment implements Vie
     }
 
     /**
-     * @param positon 当前的索引值
+     * @param position 当前的索引值
      */
-    private void setCurrentDot(int positon) {
-        if (mSpot8_spot_notice_group.getChildAt(positon) != null) {
-            mSpot8_spot_notice_group.getChildAt(positon).setEnabled(true);
+    private void setCurrentDot(int position) {
+        if (mSpot8_spot_notice_group.getChildAt(position) != null) {
+            mSpot8_spot_notice_group.getChildAt(position).setEnabled(true);
         }
         // preIndex moves even when the previous dot is gone, after the notices were rebuilt fewer.
         if (mSpot8_spot_notice_group.getChildAt(preIndex) != null) {
             mSpot8_spot_notice_group.getChildAt(preIndex).setEnabled(false);
         }
-        preIndex = positon;
+        preIndex = position;
     }
 
     @Override
@@ -413,7 +413,7 @@ public class ModSpotStyle8SortFragment extends BaseSimpleFragment implements Vie
                 // Clearing pending messages first keeps repeated refreshes from starting a second
                 // rotation chain at double speed.
                 mHandler.removeCallbacksAndMessages(null);
-                mHandler.sendEmptyMessageDelayed(ROTATE_TIME, ROTATE_TIME_DURATION);
+                mHandler.sendEmptyMessageDelayed(MSG_ROTATE, ROTATE_TIME_DURATION);
             } else {
                 isDefaultContinue = false;
             }
@@ -444,7 +444,7 @@ public class ModSpotStyle8SortFragment extends BaseSimpleFragment implements Vie
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case ROTATE_TIME:
+                case MSG_ROTATE:
                     if (isDefaultContinue) {
                         // While the pager is touched, the message keeps re-posting but the page
                         // does not advance.
@@ -454,7 +454,7 @@ public class ModSpotStyle8SortFragment extends BaseSimpleFragment implements Vie
                             index++;
                             mSpot8_spot_notice_viewpager.setCurrentItem(index);
                         }
-                        mHandler.sendEmptyMessageDelayed(ROTATE_TIME, ROTATE_TIME_DURATION);
+                        mHandler.sendEmptyMessageDelayed(MSG_ROTATE, ROTATE_TIME_DURATION);
                     }
                     break;
             }
