@@ -142,7 +142,7 @@ public class ModSpotStyle8Fragment extends BaseSimpleFragment {
     private void getAppModuleData() {
         final String url = ConfigureUtils.getUrl(api_data, "get_tuwenol_sort");
         // The cached copy is read before the request so the error handler can fall back to it.
-        final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        final DBListBean bean = Util.find(fdb, DBListBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String responseStr) {

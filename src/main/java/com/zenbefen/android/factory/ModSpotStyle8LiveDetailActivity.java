@@ -288,10 +288,10 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
     }
 
     private void initViews() {
-        newFooter = (LinearLayout) findViewById(R.id.new_footer);
-        video_container = (RelativeLayout) findViewById(R.id.video_container);
+        newFooter = findViewById(R.id.new_footer);
+        video_container = findViewById(R.id.video_container);
 
-        spot8_live_detail_recommend = (RecyclerView) findViewById(R.id.spot8_live_detail_recommend);
+        spot8_live_detail_recommend = findViewById(R.id.spot8_live_detail_recommend);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         spot8_live_detail_recommend.setLayoutManager(manager);
@@ -306,16 +306,16 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         rl_view_gift_anim = findViewById(R.id.rl_view_gift_anim);
         view_gift_anim_b = findViewById(R.id.view_gift_anim_b);
         view_gift_anim_a = findViewById(R.id.view_gift_anim_a);
-        mSpot4_live_detail_rl = (RelativeLayout) findViewById(R.id.spot4_live_detail_rl);
-        mSpot4_live_detail_pager_layout = (FrameLayout) findViewById(R.id.spot4_live_detail_pager_layout);
-        spot8_detail_img = (ImageView) findViewById(R.id.spot8_detail_img);
-        mSpot4_detail_footer_comment = (TextView) findViewById(R.id.spot4_detail_footer_comment);
-        mSpot4_detail_live_news = (RelativeLayout) findViewById(R.id.spot4_detail_live_news);
-        mSpot4_detail_footer_gift = (ImageView) findViewById(R.id.spot4_detail_footer_gift);
-        mSpot4_detail_footer_like = (ImageView) findViewById(R.id.spot4_detail_footer_like);
-        mHeartLayout = (SpotFavorLayout) findViewById(R.id.heart_layout);
-        mTab_radio_group = (RadioGroup) findViewById(R.id.tab_radio_group);
-        spot_shake_btn = (ImageView) findViewById(R.id.spot_shake_btn);
+        mSpot4_live_detail_rl = findViewById(R.id.spot4_live_detail_rl);
+        mSpot4_live_detail_pager_layout = findViewById(R.id.spot4_live_detail_pager_layout);
+        spot8_detail_img = findViewById(R.id.spot8_detail_img);
+        mSpot4_detail_footer_comment = findViewById(R.id.spot4_detail_footer_comment);
+        mSpot4_detail_live_news = findViewById(R.id.spot4_detail_live_news);
+        mSpot4_detail_footer_gift = findViewById(R.id.spot4_detail_footer_gift);
+        mSpot4_detail_footer_like = findViewById(R.id.spot4_detail_footer_like);
+        mHeartLayout = findViewById(R.id.heart_layout);
+        mTab_radio_group = findViewById(R.id.tab_radio_group);
+        spot_shake_btn = findViewById(R.id.spot_shake_btn);
         // The new-message badge is 37% of the screen width, and its height is 26% of that. At 1080
         // px this gives 399 × 103.
         int new_news_width = (int) (0.37 * Variable.WIDTH);
@@ -634,7 +634,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         // copy is shown instead. Without a cache, the failure view is shown and the hearts are
         // hidden.
         final String url = ConfigureUtils.getUrl(api_data, "tuwenol_detail") + "&id=" + topic_id;
-        final DBDetailBean detailBean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        final DBDetailBean detailBean = Util.find(fdb, DBDetailBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {

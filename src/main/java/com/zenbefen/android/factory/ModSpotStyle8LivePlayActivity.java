@@ -132,7 +132,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
     }
 
     private void initView() {
-        mView_play = (FrameLayout) findViewById(R.id.view_play);
+        mView_play = findViewById(R.id.view_play);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                         try {
                             // Only the first live info is used. An empty list or an element of
                             // another type lands in the catch below and leaves mPlayUrl null.
-                            SpotLiveInfo infoBean = (SpotLiveInfo) spotBean.getSpot_live_infos().get(0); //目前使用第一条数据
+                            SpotLiveInfo infoBean = spotBean.getSpot_live_infos().get(0); //目前使用第一条数据
                             if (infoBean != null) {
                                 // Source priority is the direct url, then play_stream hls, flv
                                 // and rtmp in that order, then getPlayUrl. An rtmp address chosen
@@ -251,10 +251,10 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
                         // These views must be assigned before showPlayBg and before the listener
                         // is registered. showPlayBg, onPlay, onBuffer and onError all dereference
                         // them.
-                        mView_play_bg = (FrameLayout) findViewById(R.id.view_play_bg);
-                        mIv_view_play_bg = (ImageView) findViewById(R.id.iv_view_play_bg);
+                        mView_play_bg = findViewById(R.id.view_play_bg);
+                        mIv_view_play_bg = findViewById(R.id.iv_view_play_bg);
                         //logo菊花图
-                        mRequestLayout = (LinearLayout) findViewById(R.id.request_layout);
+                        mRequestLayout = findViewById(R.id.request_layout);
                         mRequestLayout.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
                         mRequestLayout.setVisibility(View.GONE);
                         showPlayBg(spotBean);

@@ -163,12 +163,12 @@ public class ModSpotStyle8SortFragment extends BaseSimpleFragment implements Vie
         // the scroll listener relies on it.
         recyclerViewLayout.getRecyclerview().setLayoutManager(gridManager);
         mHeaderView = mLayoutInflater.inflate(R.layout.spot8_sort_header_layout, null);
-        mSpot8_sort_header_view = (LinearLayout) mHeaderView.findViewById(R.id.spot8_sort_header_view);
-        mSpot8_spot_notice_view = (RelativeLayout) mHeaderView.findViewById(R.id.spot8_spot_notice_view);
-        mSpot8_spot_notice_viewpager = (AdjustViewpager) mHeaderView.findViewById(R.id.spot8_spot_notice_viewpager);
-        mSpot8_spot_notice_group = (RadioGroup) mHeaderView.findViewById(R.id.spot8_spot_notice_group);
-        mSpot8_sort_living_listview = (SimulateListView) mHeaderView.findViewById(R.id.spot8_sort_living_listview);
-        mSpot8_spot_record_view = (LinearLayout) mHeaderView.findViewById(R.id.spot8_spot_record_view);
+        mSpot8_sort_header_view = mHeaderView.findViewById(R.id.spot8_sort_header_view);
+        mSpot8_spot_notice_view = mHeaderView.findViewById(R.id.spot8_spot_notice_view);
+        mSpot8_spot_notice_viewpager = mHeaderView.findViewById(R.id.spot8_spot_notice_viewpager);
+        mSpot8_spot_notice_group = mHeaderView.findViewById(R.id.spot8_spot_notice_group);
+        mSpot8_sort_living_listview = mHeaderView.findViewById(R.id.spot8_sort_living_listview);
+        mSpot8_spot_record_view = mHeaderView.findViewById(R.id.spot8_spot_record_view);
         recyclerViewLayout.setHeaderView(mHeaderView);
         recyclerViewLayout.setBackgroundColor(ResourceUtils.getColor(R.color.color_e2e5e2));
 
@@ -264,7 +264,7 @@ public class ModSpotStyle8SortFragment extends BaseSimpleFragment implements Vie
         // network request below still runs afterward.
         if(isRefresh && adapter.getAdapterItemCount() == 0)
         {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class,  spotListUrl + style);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class,  spotListUrl + style);
             if (dbListBean != null) {
                 String responseStr = dbListBean.getData();
                 if (!Util.isEmpty(responseStr)) {

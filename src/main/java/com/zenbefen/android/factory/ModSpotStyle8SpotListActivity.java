@@ -56,13 +56,13 @@ public class ModSpotStyle8SpotListActivity extends BaseSimpleActivity implements
         // Registered here and unregistered in onDestroy; the "UpdataMySpotList" event reloads the
         // list from the top.
         EventUtil.getInstance().register(this);
-        spot8_list = (RecyclerViewLayout) findViewById(R.id.spot8_list);
+        spot8_list = findViewById(R.id.spot8_list);
         spot8_list.setBackgroundColor(Color.WHITE);
         adapter = new SpotStyle8SpotListAdapter(mContext, sign);
         spot8_list.setAdapter(adapter);
         spot8_list.setListLoadCall(this);
         spot8_list.setPullRefreshEnable(true);
-        spot8_create_spot = (ImageView) findViewById(R.id.spot8_create_spot);
+        spot8_create_spot = findViewById(R.id.spot8_create_spot);
         spot8_create_spot.setOnClickListener(this);
         spot8_list.startRefresh();
     }
@@ -86,7 +86,7 @@ public class ModSpotStyle8SpotListActivity extends BaseSimpleActivity implements
         // the user sees data before the network answers. The URL is the cache key and matches the
         // one saved below.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 String responseData = dbListBean.getData();
                 if (!Util.isEmpty(responseData)) {

@@ -94,12 +94,12 @@ public class Spot8LivingAdapter extends BaseAdapter
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.spot8_living_item_layout, parent, false);
 			holder = new ViewHolder();
-			holder.mSpot8_living_item_title = (TextView) convertView.findViewById(R.id.spot8_living_item_title);
-			holder.mSpot8_living_item_img = (RoundedImageView) convertView.findViewById(R.id.spot8_living_item_img);
-			holder.mSpot8_living_item_name = (TextView) convertView.findViewById(R.id.spot8_living_item_name);
-			holder.mSpot8_living_item_commments_sign = (ImageView) convertView.findViewById(R.id.spot8_living_item_commments_sign);
-			holder.mSpot8_living_item_commments = (TextView) convertView.findViewById(R.id.spot8_living_item_commments);
-			holder.mSpot8_living_item_time = (TextView) convertView.findViewById(R.id.spot8_living_item_time);
+			holder.mSpot8_living_item_title = convertView.findViewById(R.id.spot8_living_item_title);
+			holder.mSpot8_living_item_img = convertView.findViewById(R.id.spot8_living_item_img);
+			holder.mSpot8_living_item_name = convertView.findViewById(R.id.spot8_living_item_name);
+			holder.mSpot8_living_item_commments_sign = convertView.findViewById(R.id.spot8_living_item_commments_sign);
+			holder.mSpot8_living_item_commments = convertView.findViewById(R.id.spot8_living_item_commments);
+			holder.mSpot8_living_item_time = convertView.findViewById(R.id.spot8_living_item_time);
 			// The image is sized only when a row view is first made; all rows share one size, so
 			// recycled views keep it.
 			ViewGroup.LayoutParams layoutParams = holder.mSpot8_living_item_img.getLayoutParams();

@@ -58,7 +58,7 @@ public class Spot8RecordAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolde
         final SpotBean spotBean = (SpotBean) items.get(position);
 
         //设置图片
-        RoundImageView mImage = (RoundImageView) holder.retrieveView(R.id.spot8_record_item_img);
+        RoundImageView mImage = holder.retrieveView(R.id.spot8_record_item_img);
         // Size is reapplied on every bind because holders are reused.
         ViewGroup.LayoutParams layoutParams = mImage.getLayoutParams();
         if (layoutParams != null) {
