@@ -695,9 +695,8 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
             if (spotBean == null) {
                 return;
             }
-            CloudStatisticsShareBean temp = SpotUtil.getCloudBean(spotBean);
-            statisticsShareBean = temp;
-            if (temp != null) {
+            statisticsShareBean = SpotUtil.getCloudBean(spotBean);
+            if (statisticsShareBean != null) {
                 statisticsShareBean.setStatiticsPreAction(statiticsPreAction);
             }//增加一个参数，页面来源
             showFloatView(spotBean.getConfiglink(), spotBean.getConfiglinkpic());
