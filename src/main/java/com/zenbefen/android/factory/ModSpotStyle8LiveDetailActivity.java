@@ -403,7 +403,7 @@ public class ModSpotStyle8LiveDetailActivity extends BaseSimpleActivity implemen
         videoPlayer.setSendDanMuMessageListener(this);
         videoPlayer.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void onComplement() {
+            public void onCompletion() {
                 // When one stream completes, playback moves on to the next stream in infos.
                 currentPlayerIndex++;
                 setVideoDatas();

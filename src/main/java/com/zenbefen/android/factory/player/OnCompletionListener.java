@@ -2,5 +2,5 @@ package com.zenbefen.android.factory.player;
 
 /** The player has played its video to the end. */
 public interface OnCompletionListener {
-    void onComplement();
+    void onCompletion();
 }

@@ -198,7 +198,7 @@ public class VideoPlayerBase extends FrameLayout {
     }
 
     public void setOnCompletionListener(final OnCompletionListener listener) {
-        videoView.setOnCompletionListener(mp -> listener.onComplement());
+        videoView.setOnCompletionListener(mp -> listener.onCompletion());
     }
 
     public void setOnGiftOPenListener(OnGiftOPenListener listener) {
