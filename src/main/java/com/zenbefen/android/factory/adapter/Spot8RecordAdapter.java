@@ -87,9 +87,9 @@ public class Spot8RecordAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolde
         }
 
         //设置name
-        String livetaget = spotBean.getHarvest_name();
-        if (!Util.isEmpty(livetaget)) {
-            holder.setTextView(R.id.spot8_spot_record_name, livetaget);
+        String harvest_name = spotBean.getHarvest_name();
+        if (!Util.isEmpty(harvest_name)) {
+            holder.setTextView(R.id.spot8_spot_record_name, harvest_name);
         } else {
             holder.setTextView(R.id.spot8_spot_record_name, "");
         }
@@ -184,8 +184,8 @@ public class Spot8RecordAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolde
             if (live_start_time > live_end_time) {
                 return "";
             }
-            long durtion = live_end_time - live_start_time;
-            return String.format("%02d:%02d", durtion / 60, durtion % 60);
+            long duration = live_end_time - live_start_time;
+            return String.format("%02d:%02d", duration / 60, duration % 60);
         }
         return "";
     }
