@@ -90,7 +90,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
     protected SharedPreferenceService shared;
     private NetChangeReceiver mNetChangeReceiver;
     protected Handler handler;
-    private String liveDateErrorTips;
+    private String liveDataErrorTips;
     private TencentLivePlayer tencentLivePlayer;
     private boolean replacedApiKey;
     private String apiKeyBefore;
@@ -291,7 +291,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
      * 点播设置播放信息
      */
     public void setPlayInfo() {
-        liveDateErrorTips = getString(R.string.xx_live_toast_live_data_error);
+        liveDataErrorTips = getString(R.string.xx_live_toast_live_data_error);
         startPlay();
     }
 
@@ -308,7 +308,7 @@ public class ModSpotStyle8LivePlayActivity extends BaseSimpleActivity  implement
 
             @Override
             public void onError(Exception e) {
-                Toast.makeText(mContext, liveDateErrorTips, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, liveDataErrorTips, Toast.LENGTH_SHORT).show();
             }
         });
 
