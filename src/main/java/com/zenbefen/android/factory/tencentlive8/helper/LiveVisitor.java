@@ -43,12 +43,12 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
     private String framePath;
 
     /**
-     * mRecordBean must not be null, because hostId is read from it straight away.
+     * spotBean must not be null, because hostId is read from it straight away.
      */
-    public LiveVisitor(Activity mContext, View mSpotView, SpotBean mRecordBean, String live_aspect, boolean isFromList, Map<String, String> sign_data) {
-        super(mContext, mSpotView, live_aspect, isFromList, sign_data, false);
+    public LiveVisitor(Activity mContext, View rootView, SpotBean spotBean, String live_aspect, boolean isFromList, Map<String, String> sign_data) {
+        super(mContext, rootView, live_aspect, isFromList, sign_data, false);
         this.mContext = mContext;
-        this.mContentLiveBean = mRecordBean;
+        this.mContentLiveBean = spotBean;
         hostId = mContentLiveBean.getUser_id();
     }
 
