@@ -63,7 +63,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The help module from the launcher's help entry against the stub content server (jobs H1 to H10). */
+/** The help module from the launcher's help entry against the stub content server. */
 @RunWith(RobolectricTestRunner.class)
 public class ModHelpStyle1Test {
     private static final String SIGN = "ModHelpStyle1";
@@ -84,7 +84,7 @@ public class ModHelpStyle1Test {
         TestApp.signOut();
     }
 
-    // H1: the home's tabs, their titles and selection, the cached tab fragments, detach and destroy
+    // the home's tabs, their titles and selection, the cached tab fragments, detach and destroy
     @Test
     public void homeSwitchesTabsAndReusesEachTabFragmentWithItsRows() {
         FragmentActivity activity = launch();
@@ -117,7 +117,6 @@ public class ModHelpStyle1Test {
         assertTrue(tab(home(activity)) instanceof HelpExpertStyle1Fragment);
     }
 
-    // H2
     @Test
     public void askSignsInFirstThenLinksToTheEditScreen() {
         FragmentActivity activity = launch();
@@ -127,7 +126,7 @@ public class ModHelpStyle1Test {
         assertLinked(SIGN + "/ModHelpStyle1Edit");
     }
 
-    // H3: account tabs, each page filtered by its account
+    // account tabs, each page filtered by its account
     @Test
     public void hotListHasOneTabPerExpertAccountAndFiltersByIt() {
         ModHelpStyle1HotFragment hot = (ModHelpStyle1HotFragment) tab(home(launch()));
@@ -142,7 +141,7 @@ public class ModHelpStyle1Test {
         assertEquals("孩子发烧反复该怎么处理", title(page(pager, 1), 0));
     }
 
-    // H3: the single "all" tab, paging to an empty page, and the joint event
+    // the single "all" tab, paging to an empty page, and the joint event
     @Test
     public void hotAllTabPagesUntilNoMoreDataAndRefreshesOnJoint() throws Exception {
         configure(SIGN, "attrs/showHotListColumn", "0");
@@ -163,7 +162,7 @@ public class ModHelpStyle1Test {
         request("help/seekhelp_joint_delete?cid=4&access_token=" + Variable.SETTING_USER_TOKEN);
     }
 
-    // H4: is_push=0 pages of 10, the next page, and the end of paging
+    // is_push=0 pages of 10, the next page, and the end of paging
     @Test
     public void trendListPagesTheUnpushedQuestions() {
         FragmentActivity activity = launch();
@@ -181,7 +180,7 @@ public class ModHelpStyle1Test {
         assertEquals(10, list.getAdapter().getCount());
     }
 
-    // H4 (the rules of all the lists): the cached first page before the answer, the failure view without one
+    // the rules of all the lists: the cached first page before the answer, the failure view without one
     @Test
     public void listShowsItsCachedPageOrTheFailureViewWhenTheServerIsDown() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -208,7 +207,7 @@ public class ModHelpStyle1Test {
         assertTrue(visibleText(openDetail("2").findViewById(android.R.id.content), "加载失败"));
     }
 
-    // H5: category tabs, experts by sort_id, one or two per line
+    // category tabs, experts by sort_id, one or two per line
     @Test
     public void expertsComeByCategoryOnePerLineOrTwo() throws Exception {
         FragmentActivity activity = launch();
@@ -229,7 +228,7 @@ public class ModHelpStyle1Test {
         assertEquals(1, two.getCount());
     }
 
-    // H6: the sign-in prompt, then the followed, answered and asked tabs
+    // the sign-in prompt, then the followed, answered and asked tabs
     @Test
     public void mineAsksToSignInThenShowsFollowedAnsweredAndAskedQuestions() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -259,7 +258,7 @@ public class ModHelpStyle1Test {
         assertEquals("followed list refreshed with its own url", 1, page(pager, 0).getAdapter().getCount());
     }
 
-    // H7: a row opens the detail, which shows the question, its followers and its comments
+    // a row opens the detail, which shows the question, its followers and its comments
     @Test
     public void rowOpensDetailWithHeaderFollowersAndPagedComments() {
         FragmentActivity main = launch();
@@ -289,7 +288,7 @@ public class ModHelpStyle1Test {
         assertEquals(View.GONE, footer(comments).getVisibility());
     }
 
-    // H8: follow and unfollow, with the toast, the icon, the reload and the refreshed hot list
+    // follow and unfollow, with the toast, the icon, the reload and the refreshed hot list
     @Test
     public void followAndUnfollowUpdateTheDetailAndTheHotList() {
         ModHelpStyle1DetailActivity detail = openDetail("1");
@@ -315,7 +314,7 @@ public class ModHelpStyle1Test {
         assertEquals(R.drawable.help_eye, icon(detail));
     }
 
-    // H9: the comment link, and the reload on result 100 only
+    // the comment link, and the reload on result 100 only
     @Test
     public void commentLinksToTheCommentScreenAndResult100Reloads() {
         TestApp.signIn();
@@ -332,7 +331,7 @@ public class ModHelpStyle1Test {
         request("help/seekhelp_joint_delete?cid=3&access_token=" + Variable.SETTING_USER_TOKEN);
     }
 
-    // H10: the audio plays, pauses and seeks; the video and the pictures link out
+    // the audio plays, pauses and seeks; the video and the pictures link out
     @Test
     public void audioPlaysPausesAndSeeksAndMediaLinkOut() {
         ModHelpStyle1DetailActivity detail = openDetail("1");
