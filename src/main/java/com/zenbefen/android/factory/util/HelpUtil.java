@@ -83,10 +83,10 @@ public class HelpUtil {
                 } catch (Exception e) {
                 }
                 try {
-                    JSONArray JSONArray = obj.optJSONArray("video");
+                    JSONArray videoArray = obj.optJSONArray("video");
                     // Only the first element of "video" is used. For an empty array,
                     // optJSONObject(0) gives null and the calls below fail into the catch.
-                    JSONObject videoObj = JSONArray.optJSONObject(0);
+                    JSONObject videoObj = videoArray.optJSONObject(0);
                     // The cover image has its own try, so a missing "img" still lets m3u8 and
                     // is_audio be set below.
                     try {
@@ -106,8 +106,8 @@ public class HelpUtil {
                     // This runs after the video block, so when an item has both "video" and
                     // "vodeo_audio", the audio m3u8 and is_audio overwrite the video values. Keep
                     // this order if the audio should win.
-                    JSONArray JSONArray = obj.optJSONArray("vodeo_audio");
-                    JSONObject audioObj = JSONArray.optJSONObject(0);
+                    JSONArray audioArray = obj.optJSONArray("vodeo_audio");
+                    JSONObject audioObj = audioArray.optJSONObject(0);
                     info.setM3u8(JsonUtil.parseJsonBykey(audioObj, "m3u8"));
                     info.setIs_audio(JsonUtil.parseJsonBykey(audioObj, "is_audio"));
                 } catch (Exception e) {
@@ -294,15 +294,15 @@ public class HelpUtil {
                     // The reply pictures follow the same null-array rule as "pic": a missing key
                     // leaves setReplyPic uncalled.
                     JSONArray reply_pic = obj.optJSONArray("reply_pic");
-                    List<String> JSONArray = new ArrayList<>();
+                    List<String> replyPicList = new ArrayList<>();
                     for (int j = 0, length = reply_pic.length(); j < length; j++) {
                         JSONObject picObj = reply_pic.optJSONObject(j);
-                        JSONArray.add(JsonUtil.parseJsonBykey(picObj, "host")
+                        replyPicList.add(JsonUtil.parseJsonBykey(picObj, "host")
                                 + JsonUtil.parseJsonBykey(picObj, "dir")
                                 + JsonUtil.parseJsonBykey(picObj, "filepath")
                                 + JsonUtil.parseJsonBykey(picObj, "filename"));
                     }
-                    info.setReplyPic(JSONArray);
+                    info.setReplyPic(replyPicList);
                 } catch (Exception e) {
                 }
 
@@ -327,8 +327,8 @@ public class HelpUtil {
                 try {
                     // This runs after "reply_video", so "reply_video_audio" values overwrite the
                     // reply m3u8, is_audio and duration when both are present.
-                    JSONArray JSONArray = obj.optJSONArray("reply_video_audio");
-                    JSONObject audioObj = JSONArray.optJSONObject(0);
+                    JSONArray audioArray = obj.optJSONArray("reply_video_audio");
+                    JSONObject audioObj = audioArray.optJSONObject(0);
                     info.setReplyM3u8(JsonUtil.parseJsonBykey(audioObj, "m3u8"));
                     info.setReplyIsAudio(JsonUtil.parseJsonBykey(audioObj, "is_audio"));
                     info.setReplyDuration(JsonUtil.parseJsonBykey(audioObj, "duration"));
@@ -370,8 +370,8 @@ public class HelpUtil {
                 }
 
                 try {
-                    JSONArray JSONArray = obj.optJSONArray("video");
-                    JSONObject videoObj = JSONArray.optJSONObject(0);
+                    JSONArray videoArray = obj.optJSONArray("video");
+                    JSONObject videoObj = videoArray.optJSONObject(0);
                     try {
                         JSONObject ImgObj = videoObj.optJSONObject("img");
                         info.setVideo_pic(JsonUtil.parseJsonBykey(ImgObj, "host")
@@ -432,8 +432,8 @@ public class HelpUtil {
 
                     // This is the second pass over the first video element. It builds the cover as
                     // ImageData with sizes.
-                    JSONArray JSONArray = obj.optJSONArray("video");
-                    JSONObject videoObj = JSONArray.optJSONObject(0);
+                    JSONArray videoArray = obj.optJSONArray("video");
+                    JSONObject videoObj = videoArray.optJSONObject(0);
                     ArrayList<ImageData> picList = new ArrayList<>();
 
                     try {
@@ -481,8 +481,8 @@ public class HelpUtil {
                 try {
                     // This must stay last among the media blocks, so the "vodeo_audio" values
                     // overwrite m3u8, is_audio and duration from "video".
-                    JSONArray JSONArray = obj.optJSONArray("vodeo_audio");
-                    JSONObject audioObj = JSONArray.optJSONObject(0);
+                    JSONArray audioArray = obj.optJSONArray("vodeo_audio");
+                    JSONObject audioObj = audioArray.optJSONObject(0);
                     info.setM3u8(JsonUtil.parseJsonBykey(audioObj, "m3u8"));
                     info.setIs_audio(JsonUtil.parseJsonBykey(audioObj, "is_audio"));
                     info.setDuration(JsonUtil.parseJsonBykey(audioObj, "duration"));
@@ -546,15 +546,15 @@ public class HelpUtil {
                         // A missing "reply_pic" makes the loop throw before setReplyPic, leaving
                         // the default.
                         JSONArray reply_pic = obj.optJSONArray("reply_pic");
-                        List<String> JSONArray = new ArrayList<>();
+                        List<String> replyPicList = new ArrayList<>();
                         for (int j = 0, length = reply_pic.length(); j < length; j++) {
                             JSONObject picObj = reply_pic.optJSONObject(j);
-                            JSONArray.add(JsonUtil.parseJsonBykey(picObj, "host")
+                            replyPicList.add(JsonUtil.parseJsonBykey(picObj, "host")
                                     + JsonUtil.parseJsonBykey(picObj, "dir")
                                     + JsonUtil.parseJsonBykey(picObj, "filepath")
                                     + JsonUtil.parseJsonBykey(picObj, "filename"));
                         }
-                        info.setReplyPic(JSONArray);
+                        info.setReplyPic(replyPicList);
                     } catch (Exception e) {
                     }
 
@@ -579,8 +579,8 @@ public class HelpUtil {
                     try {
                         // This runs after "reply_video", so "reply_video_audio" overrides the
                         // reply m3u8, is_audio and duration.
-                        JSONArray JSONArray = obj.optJSONArray("reply_video_audio");
-                        JSONObject audioObj = JSONArray.optJSONObject(0);
+                        JSONArray audioArray = obj.optJSONArray("reply_video_audio");
+                        JSONObject audioObj = audioArray.optJSONObject(0);
                         info.setReplyM3u8(JsonUtil.parseJsonBykey(audioObj, "m3u8"));
                         info.setReplyIsAudio(JsonUtil.parseJsonBykey(audioObj, "is_audio"));
                         info.setReplyDuration(JsonUtil.parseJsonBykey(audioObj, "duration"));
@@ -633,8 +633,8 @@ public class HelpUtil {
                         try {
                             // In "comment_data" the keys are "pic", "video" and "vodeo_audio", not
                             // the "reply_" forms used by the flat branch.
-                            JSONArray JSONArray = replyObj.optJSONArray("video");
-                            JSONObject videoObj = JSONArray.optJSONObject(0);
+                            JSONArray videoArray = replyObj.optJSONArray("video");
+                            JSONObject videoObj = videoArray.optJSONObject(0);
                             try {
                                 JSONObject ImgObj = videoObj.optJSONObject("img");
                                 info.setReplyVideoPic(JsonUtil.parseJsonBykey(ImgObj, "host")
@@ -653,8 +653,8 @@ public class HelpUtil {
                         try {
                             // Audio comes after video, so audio values overwrite the reply media
                             // when both exist.
-                            JSONArray JSONArray = replyObj.optJSONArray("vodeo_audio");
-                            JSONObject audioObj = JSONArray.optJSONObject(0);
+                            JSONArray audioArray = replyObj.optJSONArray("vodeo_audio");
+                            JSONObject audioObj = audioArray.optJSONObject(0);
                             info.setReplyM3u8(JsonUtil.parseJsonBykey(audioObj, "m3u8"));
                             info.setReplyIsAudio(JsonUtil.parseJsonBykey(audioObj, "is_audio"));
                             info.setReplyDuration(JsonUtil.parseJsonBykey(audioObj, "duration"));
@@ -690,8 +690,8 @@ public class HelpUtil {
                 }
 
                 try {
-                    JSONArray JSONArray = obj.optJSONArray("video");
-                    JSONObject videoObj = JSONArray.optJSONObject(0);
+                    JSONArray videoArray = obj.optJSONArray("video");
+                    JSONObject videoObj = videoArray.optJSONObject(0);
                     try {
                         JSONObject ImgObj = videoObj.optJSONObject("img");
                         info.setVideo_pic(JsonUtil.parseJsonBykey(ImgObj, "host")
@@ -739,8 +739,8 @@ public class HelpUtil {
 
                 // The cover is stored as a one-entry ImageData list, and only when "img" parsed.
                 try {
-                    JSONArray JSONArray = obj.optJSONArray("video");
-                    JSONObject videoObj = JSONArray.optJSONObject(0);
+                    JSONArray videoArray = obj.optJSONArray("video");
+                    JSONObject videoObj = videoArray.optJSONObject(0);
                     ArrayList<ImageData> imageDatas = new ArrayList<>();
                     try {
                         JSONObject ImgObj = videoObj.optJSONObject("img");
@@ -780,8 +780,8 @@ public class HelpUtil {
                 try {
                     // Audio overrides video m3u8 and is_audio because it runs last. No duration is
                     // read for the item itself in this parser.
-                    JSONArray JSONArray = obj.optJSONArray("vodeo_audio");
-                    JSONObject audioObj = JSONArray.optJSONObject(0);
+                    JSONArray audioArray = obj.optJSONArray("vodeo_audio");
+                    JSONObject audioObj = audioArray.optJSONObject(0);
                     info.setM3u8(JsonUtil.parseJsonBykey(audioObj, "m3u8"));
                     info.setIs_audio(JsonUtil.parseJsonBykey(audioObj, "is_audio"));
                 } catch (Exception e) {
@@ -951,15 +951,15 @@ public class HelpUtil {
                         // missing, only a warning is logged and the reply pictures stay at the
                         // default.
                         JSONArray reply_pic = answerInfoJsonObject.optJSONArray("pics");
-                        List<String> JSONArray = new ArrayList<>();
+                        List<String> replyPicList = new ArrayList<>();
                         for (int j = 0, length = reply_pic.length(); j < length; j++) {
                             JSONObject picObj = reply_pic.optJSONObject(j);
-                            JSONArray.add(JsonUtil.parseJsonBykey(picObj, "host")
+                            replyPicList.add(JsonUtil.parseJsonBykey(picObj, "host")
                                     + JsonUtil.parseJsonBykey(picObj, "dir")
                                     + JsonUtil.parseJsonBykey(picObj, "filepath")
                                     + JsonUtil.parseJsonBykey(picObj, "filename"));
                         }
-                        info.setReplyPic(JSONArray);
+                        info.setReplyPic(replyPicList);
                     } catch (Exception e) {
                         LogUtil.w(TAG, "exception occurred when parsing pics in answer_info");
                     }
@@ -987,8 +987,8 @@ public class HelpUtil {
                     try {
                         // This runs after the answer video, so "reply_video_audio" inside
                         // "answer_info" overrides the reply m3u8, is_audio and duration.
-                        JSONArray JSONArray = answerInfoJsonObject.optJSONArray("reply_video_audio");
-                        JSONObject audioObj = JSONArray.optJSONObject(0);
+                        JSONArray audioArray = answerInfoJsonObject.optJSONArray("reply_video_audio");
+                        JSONObject audioObj = audioArray.optJSONObject(0);
                         info.setReplyM3u8(JsonUtil.parseJsonBykey(audioObj, "m3u8"));
                         info.setReplyIsAudio(JsonUtil.parseJsonBykey(audioObj, "is_audio"));
                         info.setReplyDuration(JsonUtil.parseJsonBykey(audioObj, "duration"));
@@ -1047,8 +1047,8 @@ public class HelpUtil {
                 try {
                     // Only the first video element is used, and its cover failure does not block
                     // m3u8 and is_audio.
-                    JSONArray JSONArray = obj.optJSONArray("video");
-                    JSONObject videoObj = JSONArray.optJSONObject(0);
+                    JSONArray videoArray = obj.optJSONArray("video");
+                    JSONObject videoObj = videoArray.optJSONObject(0);
                     try {
                         JSONObject ImgObj = videoObj.optJSONObject("img");
                         info.setVideo_pic(JsonUtil.parseJsonBykey(ImgObj, "host")
@@ -1101,8 +1101,8 @@ public class HelpUtil {
                 try {
 
                     // The cover is stored as a one-entry ImageData list only when "img" parsed.
-                    JSONArray JSONArray = obj.optJSONArray("video");
-                    JSONObject videoObj = JSONArray.optJSONObject(0);
+                    JSONArray videoArray = obj.optJSONArray("video");
+                    JSONObject videoObj = videoArray.optJSONObject(0);
                     ArrayList<ImageData> picList = new ArrayList<>();
 
                     try {
@@ -1141,8 +1141,8 @@ public class HelpUtil {
                 try {
                     // The audio key here is "vodeo_audio" at the item level and overrides the
                     // video m3u8 and is_audio.
-                    JSONArray JSONArray = obj.optJSONArray("vodeo_audio");
-                    JSONObject audioObj = JSONArray.optJSONObject(0);
+                    JSONArray audioArray = obj.optJSONArray("vodeo_audio");
+                    JSONObject audioObj = audioArray.optJSONObject(0);
                     info.setM3u8(JsonUtil.parseJsonBykey(audioObj, "m3u8"));
                     info.setIs_audio(JsonUtil.parseJsonBykey(audioObj, "is_audio"));
                 } catch (Exception e) {
@@ -1256,8 +1256,8 @@ public class HelpUtil {
             try {
                 // Only the first element of "videos" is used. An empty array makes the reads below
                 // see null.
-                JSONArray JSONArray = obj.optJSONArray("videos");
-                JSONObject videoObj = JSONArray.optJSONObject(0);
+                JSONArray videoArray = obj.optJSONArray("videos");
+                JSONObject videoObj = videoArray.optJSONObject(0);
                 try {
                     JSONObject imgObj = videoObj.optJSONObject("img");
                     info.setVideo_pic(JsonUtil.parseJsonBykey(imgObj, "host")
@@ -1309,8 +1309,8 @@ public class HelpUtil {
 
             // The cover is stored as a one-entry ImageData list only when "img" parsed.
             try {
-                JSONArray JSONArray = obj.optJSONArray("videos");
-                JSONObject videoObj = JSONArray.optJSONObject(0);
+                JSONArray videoArray = obj.optJSONArray("videos");
+                JSONObject videoObj = videoArray.optJSONObject(0);
                 ArrayList<ImageData> picList = new ArrayList<>();
 
                 try {
@@ -1348,8 +1348,8 @@ public class HelpUtil {
             // Audio runs last, so "vodeo_audio" overwrites m3u8, is_audio and duration taken from
             // "videos".
             try {
-                JSONArray JSONArray = obj.optJSONArray("vodeo_audio");
-                JSONObject audioObj = JSONArray.optJSONObject(0);
+                JSONArray audioArray = obj.optJSONArray("vodeo_audio");
+                JSONObject audioObj = audioArray.optJSONObject(0);
                 info.setM3u8(JsonUtil.parseJsonBykey(audioObj, "m3u8"));
                 info.setIs_audio(JsonUtil.parseJsonBykey(audioObj, "is_audio"));
                 info.setDuration(JsonUtil.parseJsonBykey(audioObj, "duration"));
