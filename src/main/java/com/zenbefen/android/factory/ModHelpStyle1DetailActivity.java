@@ -93,7 +93,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
     private String recommend_user_name = "", recommend_avatar = "", recommend_time = "", recommend_answer = "";
     private String account_id = "";
 
-    private String id_2;
+    private String helpId;
 
     private List<HelpListBean> items;
 
@@ -140,9 +140,9 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
 
         setListeners();
         actionBar.setTitle(ConfigureUtils.getMultiValue(module_data, "attrs/navBarTitle", ConfigureUtils.getMultiValue(module_data, "name", "")) + Util.getString(R.string.help_detail2));
-        // id_2 must be read before the three loads below, since every request URL carries it as id
+        // helpId must be read before the three loads below, since every request URL carries it as id
         // or cid.
-        id_2 = bundle.getString("id");
+        helpId = bundle.getString("id");
         getData();
         getJointData();
         getComments();
@@ -329,7 +329,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
                     });
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", id_2);
+                    bundle.putString("id", helpId);
                     Go2Util.startDetailActivityForResult(mContext, sign, "HelpCommentCreate", null, bundle, 0);
                 }
             }
@@ -464,9 +464,9 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
         final String url;
         // The access token is appended only when a user token exists.
         if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-            url = ConfigureUtils.getUrl(api_data, "seekhelp_detail") + "&id=" + id_2;
+            url = ConfigureUtils.getUrl(api_data, "seekhelp_detail") + "&id=" + helpId;
         } else {
-            url = ConfigureUtils.getUrl(api_data, "seekhelp_detail") + "&id=" + id_2 + "&access_token=" + Variable.SETTING_USER_TOKEN;
+            url = ConfigureUtils.getUrl(api_data, "seekhelp_detail") + "&id=" + helpId + "&access_token=" + Variable.SETTING_USER_TOKEN;
         }
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
@@ -877,7 +877,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
      */
     private void getComments() {
         String url =
-                ConfigureUtils.getUrl(api_data, "seekhelp_comment") + "&count=5&is_recommend=0&status=1&cid=" + id_2;
+                ConfigureUtils.getUrl(api_data, "seekhelp_comment") + "&count=5&is_recommend=0&status=1&cid=" + helpId;
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
@@ -926,7 +926,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
         // The offset is the number of comments already in the adapter. For example, after two full
         // pages it is 10.
         String url = ConfigureUtils.getUrl(api_data, "seekhelp_comment") + "&count=5&is_recommend=0&status=1&cid="
-                + id_2 + "&offset=" + adapter.getCount();
+                + helpId + "&offset=" + adapter.getCount();
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
             @SuppressWarnings("unchecked")
@@ -997,7 +997,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
     }
 
     private void getJointData() {
-        String url = ConfigureUtils.getUrl(api_data, "seekhelp_joint") + "&cid=" + id_2;
+        String url = ConfigureUtils.getUrl(api_data, "seekhelp_joint") + "&cid=" + helpId;
         // The participant row is hidden before each request. It is shown again only by
         // setJointData with a non-empty list, so an error response leaves it hidden.
         mHeaderContainer.setVisibility(View.GONE);
@@ -1047,7 +1047,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
             showToast(R.string.no_connection, 100);
             return;
         }
-        String url = ConfigureUtils.getUrl(api_data, "seekhelp_joint_create") + "&cid=" + id_2
+        String url = ConfigureUtils.getUrl(api_data, "seekhelp_joint_create") + "&cid=" + helpId
                 + "&access_token=" + Variable.SETTING_USER_TOKEN;
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
@@ -1084,7 +1084,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
             showToast(R.string.no_connection, 100);
             return;
         }
-        String url = ConfigureUtils.getUrl(api_data, "seekhelp_joint_delete") + "&cid=" + id_2
+        String url = ConfigureUtils.getUrl(api_data, "seekhelp_joint_delete") + "&cid=" + helpId
                 + "&access_token=" + Variable.SETTING_USER_TOKEN;
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
