@@ -95,7 +95,7 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
         String url = ConfigureUtils.getUrl(api_data, "account_sort");
         // Cached tabs are shown first so the screen is not empty while the request runs. Parse
         // errors here are ignored, and the network result below replaces them.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if (dbListBean != null) {
             try {
                 tag_list= JsonUtil.getTagBeanList(dbListBean.getData());
@@ -197,7 +197,7 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
         // The cache is read only for a refresh into an empty list. The request below still runs
         // and replaces the cached items.
         if (isRefresh&&adapter.getCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 try {
                     expertlist = HelpUtil.getExpertListData(dbListBean.getData());

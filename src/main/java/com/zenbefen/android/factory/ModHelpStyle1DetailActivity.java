@@ -491,7 +491,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
                 if (Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
                 }
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
                 // The failure layout appears only when there is neither a network response nor a
                 // cached copy.
                 if (dbListBean == null) {

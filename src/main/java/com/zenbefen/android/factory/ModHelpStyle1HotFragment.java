@@ -140,7 +140,7 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
                                 for (int i = 0; i < size; i++) {
                                     // The tag carries the HelpAccountBean, which onLoadMore reads
                                     // back to get the account id.
-                                    datas.add(new TabData(tagList.get(i).getName(), (HelpAccountBean) tagList.get(i)));
+                                    datas.add(new TabData(tagList.get(i).getName(), tagList.get(i)));
                                 }
                                 dataList.setTabs(datas);
                                 dataList.show(false);
@@ -186,7 +186,7 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
         // A refresh of an empty list first shows the cached page for this exact url. The network
         // request below still runs.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean db = Util.find(fdb, DBListBean.class, url);
             if (db != null) {
                 try {
                     helplist = HelpUtil.getHelpListData(db.getData());

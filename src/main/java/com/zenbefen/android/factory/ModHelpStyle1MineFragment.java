@@ -229,7 +229,7 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
         // The cache key is the full URL, offset included. A refresh into an empty list shows the
         // cached page first, and the network result then replaces it.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 try {
                     responses = HelpUtil.getHelpListData(dbListBean.getData());

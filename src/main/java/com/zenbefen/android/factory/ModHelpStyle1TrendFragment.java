@@ -125,7 +125,7 @@ public class ModHelpStyle1TrendFragment extends BaseSimpleFragment implements Da
         // The cache is keyed by the full URL. A refresh into an empty list shows the cached page
         // first, then the network result replaces it.
         if (isRefresh && adapter.getCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 try {
                     helplist = HelpUtil.getHelpListData(dbListBean.getData());
