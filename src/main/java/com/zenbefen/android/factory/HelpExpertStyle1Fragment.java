@@ -99,7 +99,6 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
         if (dbListBean != null) {
             try {
                 tag_list= JsonUtil.getTagBeanList(dbListBean.getData());
-                tag_list=JsonUtil.getTagBeanList(dbListBean.getData());
                 if (tag_list != null && tag_list.size() > 0) {
                     datas = new ArrayList<>();
                     for (int i = 0; i < tag_list.size(); i++) {
