@@ -756,10 +756,10 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
             account_id = JsonUtil.parseJsonBykey(jsonObject, "account_id");
 
             try {
-                JSONArray piList = jsonObject.getJSONArray("pic");
+                JSONArray picArray = jsonObject.getJSONArray("pic");
                 pics = new ArrayList<>();
-                for (int i = 0, size = piList.length(); i < size; i++) {
-                    JSONObject pic = piList.getJSONObject(i);
+                for (int i = 0, size = picArray.length(); i < size; i++) {
+                    JSONObject pic = picArray.getJSONObject(i);
                     String host = JsonUtil.parseJsonBykey(pic, "host");
                     String dir = JsonUtil.parseJsonBykey(pic, "dir");
                     String filepath = JsonUtil.parseJsonBykey(pic, "filepath");
