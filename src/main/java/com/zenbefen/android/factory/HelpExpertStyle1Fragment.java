@@ -38,7 +38,7 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
     private HelpExpertAdapter adapter1;
     private HelpExpertLineNumTwoAdapter adapter2;
     private String helpExpertsListNum;
-    public static final int DETAULT_COUNT = 10;
+    public static final int DEFAULT_COUNT = 10;
     private ListViewLayout mlistView;
     //数据是否已加载显示
     private boolean dataIsInView=false;
@@ -190,7 +190,7 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
         }
         // For example, offset 20 on tag id 5 appends "&offset=20&count=10&sort_id=5".
         String url = ConfigureUtils.getUrl(api_data, "seekhelp_account")
-                + "&offset=" + offset + "&count=" + DETAULT_COUNT
+                + "&offset=" + offset + "&count=" + DEFAULT_COUNT
                 + sortId;
 
         // The cache is read only for a refresh into an empty list. The request below still runs
@@ -239,9 +239,9 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
                         }
                         adapter.appendData(expertlist);
                         xListLayout.setRefreshTime(System.currentTimeMillis() + "");
-                        // Paging stays enabled only after a full page of DETAULT_COUNT (10). For
+                        // Paging stays enabled only after a full page of DEFAULT_COUNT (10). For
                         // example, 7 items means this was the last page.
-                        xListLayout.setPullLoadEnable(expertlist.size() < DETAULT_COUNT ? false : true);
+                        xListLayout.setPullLoadEnable(expertlist.size() < DEFAULT_COUNT ? false : true);
                     } else {
                         if (isRefresh)
                             adapter.clearData();

@@ -38,7 +38,7 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
     /**
      * Page size. It is sent as "count", and a page shorter than this marks the end of the list.
      */
-    public static final int DETAULT_COUNT = 10;
+    public static final int DEFAULT_COUNT = 10;
 
     /**
      * Set once any list response has been handled, so later onStart calls skip refetching the
@@ -182,7 +182,7 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
         TabData tabData = xListLayout.getTab();
         String accountId = "NO".equals(tabData.getTitle()) ? "" : "&account_id=" + ((HelpAccountBean) tabData.getTag()).getId();
 
-        final String url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&is_push=1&status=1&offset=" + offset + "&count=" + DETAULT_COUNT + accountId;
+        final String url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&is_push=1&status=1&offset=" + offset + "&count=" + DEFAULT_COUNT + accountId;
         // A refresh of an empty list first shows the cached page for this exact url. The network
         // request below still runs.
         if (isRefresh && adapter.getCount() == 0) {
@@ -235,7 +235,7 @@ public class ModHelpStyle1HotFragment extends BaseSimpleFragment implements Data
                             xListLayout.setRefreshTime(System.currentTimeMillis() + "");
                             // A full page of 10 keeps paging on. For example, 7 items mean this
                             // was the last page.
-                            xListLayout.setPullLoadEnable(helplist.size() >= DETAULT_COUNT);
+                            xListLayout.setPullLoadEnable(helplist.size() >= DEFAULT_COUNT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {

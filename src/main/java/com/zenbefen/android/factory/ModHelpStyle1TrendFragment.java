@@ -34,7 +34,7 @@ public class ModHelpStyle1TrendFragment extends BaseSimpleFragment implements Da
     private ListViewLayout mlistView;
     private HelpTrendAdapter adapter;
     private boolean dataIsInView = false;
-    public static final int DETAULT_COUNT = 10;
+    public static final int DEFAULT_COUNT = 10;
 
     private ArrayList<HelpListBean> helplist = new ArrayList<HelpListBean>();
 
@@ -120,7 +120,7 @@ public class ModHelpStyle1TrendFragment extends BaseSimpleFragment implements Da
         }
 
         // For example, "...&is_push=0&status=1&offset=0&count=10".
-        final String url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&is_push=0&status=1&offset=" + offset + "&count=" + DETAULT_COUNT;
+        final String url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&is_push=0&status=1&offset=" + offset + "&count=" + DEFAULT_COUNT;
 
         // The cache is keyed by the full URL. A refresh into an empty list shows the cached page
         // first, then the network result replaces it.
@@ -174,9 +174,9 @@ public class ModHelpStyle1TrendFragment extends BaseSimpleFragment implements Da
                     }
                     adapter.appendData(helplist);
                     xListLayout.setRefreshTime(System.currentTimeMillis() + "");
-                    // A page shorter than DETAULT_COUNT is taken as the last one. For example, 7
+                    // A page shorter than DEFAULT_COUNT is taken as the last one. For example, 7
                     // of 10 disables pull-load.
-                    mlistView.getListView().setPullLoadEnable(helplist.size() >= DETAULT_COUNT);
+                    mlistView.getListView().setPullLoadEnable(helplist.size() >= DEFAULT_COUNT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
