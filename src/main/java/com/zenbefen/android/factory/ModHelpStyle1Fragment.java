@@ -155,12 +155,12 @@ public class ModHelpStyle1Fragment extends BaseSimpleFragment implements ModuleB
                     .getString(R.string.help_dynamic) : tag_columns.get("dynamic");
             String expert = TextUtils.isEmpty(tag_columns.get("exper")) ? Util
                     .getString(R.string.help_expert) : tag_columns.get("exper");
-            String mime = TextUtils.isEmpty(tag_columns.get("myselft")) ? Util
+            String mine = TextUtils.isEmpty(tag_columns.get("myselft")) ? Util
                     .getString(R.string.help_mime) : tag_columns.get("myselft");
             mHotText.setText(hot);
             mTrendText.setText(dynamic);
             mExpertText.setText(expert);
-            mMineText.setText(mime);
+            mMineText.setText(mine);
         }
 
         LoginUtil.getInstance(mContext).register(this);
@@ -295,8 +295,8 @@ public class ModHelpStyle1Fragment extends BaseSimpleFragment implements ModuleB
             String columnSets = ConfigureUtils.getMultiValue(module_data, "attrs/columnSet", "");
             String[] data = columnSets.split(",");
             for (String item : data) {
-                String[] camp = item.split("=");
-                tag_columns.put(camp[0], camp[1]);
+                String[] keyValue = item.split("=");
+                tag_columns.put(keyValue[0], keyValue[1]);
             }
         } catch (Exception e) {
             tag_columns.put("hot", Util.getString(R.string.help_hot));
