@@ -77,9 +77,9 @@ public class HelpDataList extends SimplePagerView implements BaseDataList {
             if (i >= views.size()) {
                 // Bottom offset is 20, plus the menu height in dip when the main UI is tabbed. The
                 // menu height is read from menuActualHeight, then menuHeight, then 0.
-                int actulHeight = 20;
+                int actualHeight = 20;
                 if (ConfigureUtils.getMainUI() == MainUI.tabbed) {
-                    actulHeight += Util.toDip(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0)));
+                    actualHeight += Util.toDip(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0)));
                 }
                 // The tab tag picks the adapter mode: myattention 1, myanswer 2, myhelp 3. Any
                 // other tag leaves the last assigned value, which is held in a field across tabs
@@ -91,7 +91,7 @@ public class HelpDataList extends SimplePagerView implements BaseDataList {
                 } else if (tabs.get(i).getTag().equals("myhelp")) {
                     currentPosition = 3;
                 }
-                listViewLayout = new ListViewLayout(getContext(), null, listTopMargin, actulHeight);
+                listViewLayout = new ListViewLayout(getContext(), null, listTopMargin, actualHeight);
                 listViewLayout.setListLoadCall(dataLoadListener);
                 DataListAdapter adapter = new HelpMineAdapter(mContext, module_data, currentPosition);
                 listViewLayout.setAdapter(adapter);

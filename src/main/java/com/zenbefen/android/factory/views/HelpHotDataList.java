@@ -27,7 +27,7 @@ public class HelpHotDataList extends SimplePagerView implements BaseDataList {
 
     private Context mContext;
     private Map<String, String> module_data;
-    private int currPostion;
+    private int currPosition;
     private DataLoadListener dataLoadListener;
     private ArrayList<TabData> tabs;
     private HelpTrendAdapter adapter;
@@ -138,7 +138,7 @@ public class HelpHotDataList extends SimplePagerView implements BaseDataList {
     @Override
     public int getPosition() {
         // Last index passed to onPageSelected, or 0 before any selection.
-        return currPostion;
+        return currPosition;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HelpHotDataList extends SimplePagerView implements BaseDataList {
     public void onPageSelected(final int position) {
         super.onPageSelected(position);
         // Recorded before the delayed load, so getPosition reports the new page at once.
-        currPostion = position;
+        currPosition = position;
         handler.postDelayed(new Runnable() {
 
             @Override
