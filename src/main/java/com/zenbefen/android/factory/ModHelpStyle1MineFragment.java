@@ -41,7 +41,7 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
     private HelpDataList dataView;
     private String url;
     private ArrayList<HelpListBean> responses;
-    private int currentPosition = 0;
+    private int listMode = 0;
     private String columnSet;
 
     @Override
@@ -110,12 +110,12 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
             dataView.setVisibility(View.VISIBLE);
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i).getTag().equals("myattention")) {
-                    // onLoadMore chooses the URL by currentPosition, the last selected page's, so
+                    // onLoadMore chooses the URL by listMode, the last selected page's, so
                     // it is set to the followed list's for this refresh and then put back.
-                    int selected = currentPosition;
-                    currentPosition = 1;
+                    int selected = listMode;
+                    listMode = 1;
                     onLoadMore(dataView.getSubView(i), true);
-                    currentPosition = selected;
+                    listMode = selected;
                 }
             }
         }
@@ -152,11 +152,11 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
                     if (currentTabData.getTag().equals("myattention")) {
                         // onLoadMore maps 1, 2 and 3 to URLs. The initial 0 and 1 both use the
                         // default seekhelp query.
-                        currentPosition = 1;
+                        listMode = 1;
                     } else if (currentTabData.getTag().equals("myanswer")) {
-                        currentPosition = 2;
+                        listMode = 2;
                     } else if (currentTabData.getTag().equals("myhelp")) {
-                        currentPosition = 3;
+                        listMode = 3;
                     }
                     // Each time a page is selected, it is refreshed from offset 0.
                     onLoadMore(dataView.getSubView(i), true);
@@ -216,9 +216,9 @@ public class ModHelpStyle1MineFragment extends BaseSimpleFragment implements Dat
 
         // Each URL gets paging appended, e.g. "...&joint=1&offset=0&count=10".
         url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&joint=1";
-        if (currentPosition == 2) {//我回答的
+        if (listMode == 2) {//我回答的
             url = ConfigureUtils.getUrl(api_data, "seekhelp_selfcomment");
-        } else if (currentPosition == 3) {//我发起的
+        } else if (listMode == 3) {//我发起的
             url = ConfigureUtils.getUrl(api_data, "seekhelp") + "&member_id=" + Variable.SETTING_USER_ID;
         }
         // The page size of 10 must match the size check that enables pull-load below.

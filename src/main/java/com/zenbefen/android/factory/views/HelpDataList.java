@@ -33,7 +33,7 @@ public class HelpDataList extends SimplePagerView implements BaseDataList {
     private Map<String, String> module_data;
     private ArrayList<TabData> tabs;
     private boolean isShowColumn;
-    private int currentPosition = 0;
+    private int listMode = 0;
     private DataLoadListener dataLoadListener;
 
     public HelpDataList(Context context, Map<String, String> module_data, HogeActionBar actionbar) {
@@ -85,15 +85,15 @@ public class HelpDataList extends SimplePagerView implements BaseDataList {
                 // other tag leaves the last assigned value, which is held in a field across tabs
                 // and calls.
                 if (tabs.get(i).getTag().equals("myattention")) {
-                    currentPosition = 1;
+                    listMode = 1;
                 } else if (tabs.get(i).getTag().equals("myanswer")) {
-                    currentPosition = 2;
+                    listMode = 2;
                 } else if (tabs.get(i).getTag().equals("myhelp")) {
-                    currentPosition = 3;
+                    listMode = 3;
                 }
                 listViewLayout = new ListViewLayout(getContext(), null, listTopMargin, actualHeight);
                 listViewLayout.setListLoadCall(dataLoadListener);
-                DataListAdapter adapter = new HelpMineAdapter(mContext, module_data, currentPosition);
+                DataListAdapter adapter = new HelpMineAdapter(mContext, module_data, listMode);
                 listViewLayout.setAdapter(adapter);
                 listViewLayout.setEmptyText(Util.getString(R.string.no_data));
                 listViewLayout.setEmptyTextColor("#999999");
