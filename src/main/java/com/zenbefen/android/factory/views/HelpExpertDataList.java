@@ -7,7 +7,6 @@ import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.adapter.HelpExpertAdapter;
 import com.zenbefen.android.factory.adapter.HelpExpertLineNumTwoAdapter;
-import com.zenbefen.android.factory.adapter.HelpTrendAdapter;
 import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.bean.ViewDataMapping;
 import com.zenbefen.android.factory.interfaces.BaseDataList;
@@ -87,7 +86,6 @@ public class HelpExpertDataList extends SimplePagerView implements BaseDataList 
                 // Bottom offset is fixed at 20, unlike the menu-based offset in HelpDataList.
                 listViewLayout = new ListViewLayout(getContext(), null, listTopMargin, 20);
                 listViewLayout.setListLoadCall(dataLoadListener);
-                adapter = new HelpTrendAdapter(mContext, module_data);
                 // Exactly "2" picks the two-per-line expert adapter. Any other value uses the
                 // one-per-line expert adapter.
                 if (helpExpertsListNum.equals("2")) {
