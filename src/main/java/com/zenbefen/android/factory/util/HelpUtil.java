@@ -311,11 +311,11 @@ public class HelpUtil {
                     // Only the first reply video is used.
                     JSONObject replyObj = reply_video.optJSONObject(0);
                     try {
-                        JSONObject Obj = replyObj.optJSONObject("img");
-                        info.setReplyVideoPic(JsonUtil.parseJsonBykey(Obj, "host")
-                                + JsonUtil.parseJsonBykey(Obj, "dir")
-                                + JsonUtil.parseJsonBykey(Obj, "filepath")
-                                + JsonUtil.parseJsonBykey(Obj, "filename"));
+                        JSONObject imgObj = replyObj.optJSONObject("img");
+                        info.setReplyVideoPic(JsonUtil.parseJsonBykey(imgObj, "host")
+                                + JsonUtil.parseJsonBykey(imgObj, "dir")
+                                + JsonUtil.parseJsonBykey(imgObj, "filepath")
+                                + JsonUtil.parseJsonBykey(imgObj, "filename"));
                     } catch (Exception e) {
                     }
                     info.setReplyM3u8(JsonUtil.parseJsonBykey(replyObj, "m3u8"));
@@ -563,11 +563,11 @@ public class HelpUtil {
                         // Only the first reply video is used.
                         JSONObject replyObj = reply_video.optJSONObject(0);
                         try {
-                            JSONObject Obj = replyObj.optJSONObject("img");
-                            info.setReplyVideoPic(JsonUtil.parseJsonBykey(Obj, "host")
-                                    + JsonUtil.parseJsonBykey(Obj, "dir")
-                                    + JsonUtil.parseJsonBykey(Obj, "filepath")
-                                    + JsonUtil.parseJsonBykey(Obj, "filename"));
+                            JSONObject imgObj = replyObj.optJSONObject("img");
+                            info.setReplyVideoPic(JsonUtil.parseJsonBykey(imgObj, "host")
+                                    + JsonUtil.parseJsonBykey(imgObj, "dir")
+                                    + JsonUtil.parseJsonBykey(imgObj, "filepath")
+                                    + JsonUtil.parseJsonBykey(imgObj, "filename"));
                         } catch (Exception e) {
                         }
                         info.setReplyM3u8(JsonUtil.parseJsonBykey(replyObj, "m3u8"));
@@ -970,11 +970,11 @@ public class HelpUtil {
                         // Only the first answer video is used.
                         JSONObject replyObj = reply_video.optJSONObject(0);
                         try {
-                            JSONObject Obj = replyObj.optJSONObject("img");
-                            info.setReplyVideoPic(JsonUtil.parseJsonBykey(Obj, "host")
-                                    + JsonUtil.parseJsonBykey(Obj, "dir")
-                                    + JsonUtil.parseJsonBykey(Obj, "filepath")
-                                    + JsonUtil.parseJsonBykey(Obj, "filename"));
+                            JSONObject imgObj = replyObj.optJSONObject("img");
+                            info.setReplyVideoPic(JsonUtil.parseJsonBykey(imgObj, "host")
+                                    + JsonUtil.parseJsonBykey(imgObj, "dir")
+                                    + JsonUtil.parseJsonBykey(imgObj, "filepath")
+                                    + JsonUtil.parseJsonBykey(imgObj, "filename"));
                         } catch (Exception e) {
                         }
                         info.setReplyM3u8(JsonUtil.parseJsonBykey(replyObj, "m3u8"));
