@@ -38,7 +38,7 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
     private HelpExpertAdapter adapter1;
     private HelpExpertLineNumTwoAdapter adapter2;
     private String helpExpertsListNum;
-    public static final int DETAULT_COUNT = 10;
+    public static final int DEFAULT_COUNT = 10;
     private ListViewLayout mlistView;
     //数据是否已加载显示
     private boolean dataIsInView=false;
@@ -95,11 +95,10 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
         String url = ConfigureUtils.getUrl(api_data, "account_sort");
         // Cached tabs are shown first so the screen is not empty while the request runs. Parse
         // errors here are ignored, and the network result below replaces them.
-        DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
         if (dbListBean != null) {
             try {
                 tag_list= JsonUtil.getTagBeanList(dbListBean.getData());
-                tag_list=JsonUtil.getTagBeanList(dbListBean.getData());
                 if (tag_list != null && tag_list.size() > 0) {
                     datas = new ArrayList<>();
                     for (int i = 0; i < tag_list.size(); i++) {
@@ -191,13 +190,13 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
         }
         // For example, offset 20 on tag id 5 appends "&offset=20&count=10&sort_id=5".
         String url = ConfigureUtils.getUrl(api_data, "seekhelp_account")
-                + "&offset=" + offset + "&count=" + DETAULT_COUNT
+                + "&offset=" + offset + "&count=" + DEFAULT_COUNT
                 + sortId;
 
         // The cache is read only for a refresh into an empty list. The request below still runs
         // and replaces the cached items.
         if (isRefresh&&adapter.getCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (dbListBean != null) {
                 try {
                     expertlist = HelpUtil.getExpertListData(dbListBean.getData());
@@ -240,9 +239,9 @@ public class HelpExpertStyle1Fragment extends BaseSimpleFragment implements Data
                         }
                         adapter.appendData(expertlist);
                         xListLayout.setRefreshTime(System.currentTimeMillis() + "");
-                        // Paging stays enabled only after a full page of DETAULT_COUNT (10). For
+                        // Paging stays enabled only after a full page of DEFAULT_COUNT (10). For
                         // example, 7 items means this was the last page.
-                        xListLayout.setPullLoadEnable(expertlist.size() < DETAULT_COUNT ? false : true);
+                        xListLayout.setPullLoadEnable(expertlist.size() < DEFAULT_COUNT ? false : true);
                     } else {
                         if (isRefresh)
                             adapter.clearData();
