@@ -56,7 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The contribute editor, opened by the home's edit button (jobs A7 to A11). */
+/** The contribute editor, opened by the home's edit button. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeEditTest {
     private final Application app = RuntimeEnvironment.getApplication();

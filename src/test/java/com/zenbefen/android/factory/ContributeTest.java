@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
-/** The contribute module's home and lists, from the launcher's contribute entry (jobs A1 to A6). */
+/** The contribute module's home and lists, from the launcher's contribute entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeTest {
     static final String SIGN = "ModContributeStyle7";

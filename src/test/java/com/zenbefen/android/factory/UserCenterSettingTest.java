@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The settings screen that the user centre opens (jobs C1 to C11). */
+/** The settings screen that the user centre opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterSettingTest {
     private final Application app = RuntimeEnvironment.getApplication();

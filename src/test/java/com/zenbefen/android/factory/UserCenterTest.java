@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** The user centre, from the launcher's user-centre entry (jobs B1 to B10). */
+/** The user centre, from the launcher's user-centre entry. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     static final String SIGN = "ModUserCenterStyle4";
