@@ -104,7 +104,7 @@ public class ModContributeStyle7AllFragment extends BaseSimpleFragment implement
         // The cached copy is shown only on a refresh while the list is empty, so it never replaces
         // live items. The cache key is the full URL, including offset=0.
         if(isRefresh && xRefreshRecycleView.getAdapter().isEmpty()){
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 
             if (dbListBean != null) {
                 ArrayList<ContributeBean> dbList = null;

@@ -237,23 +237,23 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
     }
 
     private void initView() {
-        contribute7_edit_expand_tag_ll = (LinearLayout) findViewById(R.id.contribute7_edit_expand_tag_ll);
-        contribute7_edit_fl = (Contribute7FlowLayout) findViewById(R.id.contribute7_edit_fl);
-        contribute7_edit_expand_iv = (ImageView) findViewById(R.id.contribute7_edit_expand_iv);
-        contribute7_edit_phone_et = (EditText) findViewById(R.id.contribute7_edit_phone_et);
-        contribute7_edit_text_select_ll = (LinearLayout) findViewById(R.id.contribute7_edit_text_select_ll);
-        contribute7_edit_text_select_iv = (ImageView) findViewById(R.id.contribute7_edit_text_select_iv);
-        contribute7_edit_audio_select_iv = (ImageView) findViewById(R.id.contribute7_edit_audio_select_iv);
-        contribute7_edit_audio_select_ll = (LinearLayout) findViewById(R.id.contribute7_edit_audio_select_ll);
-        contribute7_edit_content_ll = (LinearLayout) findViewById(R.id.contribute7_edit_content_ll);
-        contribute7_edit_content_et = (EditText) findViewById(R.id.contribute7_edit_content_et);
-        contribute7_edit_location_ll = (LinearLayout) findViewById(R.id.contribute7_edit_location_ll);
-        contribute7_edit_location_tv = (TextView) findViewById(R.id.contribute7_edit_location_tv);
-        contribute7_edit_location_loading_progress = (ProgressBar) findViewById(R.id.contribute7_edit_location_loading_progress);
-        contribute7_edit_upload_pic_btn = (Button) findViewById(R.id.contribute7_edit_upload_pic_btn);
-        contribute7_edit_upload_video_btn = (Button) findViewById(R.id.contribute7_edit_upload_video_btn);
-        contribute7_edit_submit_btn = (Button) findViewById(R.id.contribute7_edit_submit_btn);
-        contribute7_edit_nsg = (NoScrollGridView) findViewById(R.id.contribute7_edit_nsg);
+        contribute7_edit_expand_tag_ll = findViewById(R.id.contribute7_edit_expand_tag_ll);
+        contribute7_edit_fl = findViewById(R.id.contribute7_edit_fl);
+        contribute7_edit_expand_iv = findViewById(R.id.contribute7_edit_expand_iv);
+        contribute7_edit_phone_et = findViewById(R.id.contribute7_edit_phone_et);
+        contribute7_edit_text_select_ll = findViewById(R.id.contribute7_edit_text_select_ll);
+        contribute7_edit_text_select_iv = findViewById(R.id.contribute7_edit_text_select_iv);
+        contribute7_edit_audio_select_iv = findViewById(R.id.contribute7_edit_audio_select_iv);
+        contribute7_edit_audio_select_ll = findViewById(R.id.contribute7_edit_audio_select_ll);
+        contribute7_edit_content_ll = findViewById(R.id.contribute7_edit_content_ll);
+        contribute7_edit_content_et = findViewById(R.id.contribute7_edit_content_et);
+        contribute7_edit_location_ll = findViewById(R.id.contribute7_edit_location_ll);
+        contribute7_edit_location_tv = findViewById(R.id.contribute7_edit_location_tv);
+        contribute7_edit_location_loading_progress = findViewById(R.id.contribute7_edit_location_loading_progress);
+        contribute7_edit_upload_pic_btn = findViewById(R.id.contribute7_edit_upload_pic_btn);
+        contribute7_edit_upload_video_btn = findViewById(R.id.contribute7_edit_upload_video_btn);
+        contribute7_edit_submit_btn = findViewById(R.id.contribute7_edit_submit_btn);
+        contribute7_edit_nsg = findViewById(R.id.contribute7_edit_nsg);
     }
 
     private void initVariable() {
@@ -972,11 +972,11 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.contribute7_edit_pic_list_item, parent, false);
                 holder = new ViewHolder();
-                holder.contribute7_edit_pic_iv = (ImageView) convertView.findViewById(R.id.contribute7_edit_pic_iv);
-                holder.contribute7_edit_video_iv = (ImageView) convertView.findViewById(R.id.contribute7_edit_video_iv);
-                holder.contribute7_edit_pic_rl = (RelativeLayout) convertView.findViewById(R.id.contribute7_edit_pic_rl);
-                holder.contribute7_edit_pic_del_iv = (ImageView) convertView.findViewById(R.id.contribute7_edit_pic_del_iv);
-                holder.contribute7_edit_video_play_iv = (ImageView) convertView.findViewById(R.id.contribute7_edit_video_play_iv);
+                holder.contribute7_edit_pic_iv = convertView.findViewById(R.id.contribute7_edit_pic_iv);
+                holder.contribute7_edit_video_iv = convertView.findViewById(R.id.contribute7_edit_video_iv);
+                holder.contribute7_edit_pic_rl = convertView.findViewById(R.id.contribute7_edit_pic_rl);
+                holder.contribute7_edit_pic_del_iv = convertView.findViewById(R.id.contribute7_edit_pic_del_iv);
+                holder.contribute7_edit_video_play_iv = convertView.findViewById(R.id.contribute7_edit_video_play_iv);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -57,7 +57,7 @@ public class ModContributeStyle7MineFragment extends BaseSimpleFragment implemen
         // The login prompt and the list share the same parent. onResume decides which one is
         // visible.
         contribute7_mine_submit_login = mLayoutInflater.inflate(R.layout.submit_login, null);
-        contribute7_login_btn = (Button) contribute7_mine_submit_login.findViewById(R.id.submit_login_btn);
+        contribute7_login_btn = contribute7_mine_submit_login.findViewById(R.id.submit_login_btn);
         mContentView.addView(contribute7_mine_submit_login, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
         xRefreshRecycleView = new RecyclerViewLayout(mContext);
         mContentView.addView(xRefreshRecycleView);
@@ -124,7 +124,7 @@ public class ModContributeStyle7MineFragment extends BaseSimpleFragment implemen
         // The cached copy is shown only on a refresh with an empty list, so it never replaces live
         // items.
         if (isRefresh && xRefreshRecycleView.getAdapter().isEmpty()) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 
             if (dbListBean != null) {
                 ArrayList<ContributeBean> dbList = null;

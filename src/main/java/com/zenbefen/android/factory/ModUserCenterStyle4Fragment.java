@@ -688,7 +688,7 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
         params.put("version", Util.getVersionName(mContext));
         params.put("debug", Util.getDebug());
         String dbUrl = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/rmenu", params);
-        DBListBean dbBean = (DBListBean) Util.find(fdb, DBListBean.class, dbUrl);
+        DBListBean dbBean = Util.find(fdb, DBListBean.class, dbUrl);
         if (dbBean != null && !TextUtils.isEmpty(dbBean.getData())) {
             dataFromDB = JsonUtil.parseModule(dbBean.getData());
         }

@@ -106,34 +106,34 @@ public class ModUserCenterStyle4SettingActivity extends BaseSimpleActivity {
 
     private void assignViews() {
 
-        setting_font_ll = (LinearLayout) findViewById(R.id.setting_font_ll);
-        font_radiogroup = (RadioGroup) findViewById(R.id.font_radiogroup);
-        font_small_rb = (RadioButton) findViewById(R.id.font_small_rb);
-        font_normal_rb = (RadioButton) findViewById(R.id.font_normal_rb);
-        font_big_rb = (RadioButton) findViewById(R.id.font_big_rb);
-        setting_neight = (CheckBox) findViewById(R.id.setting_neight);
-        setting_notify = (CheckBox) findViewById(R.id.setting_notify);
-        setting_clear_cache_ll = (LinearLayout) findViewById(R.id.setting_clear_cache_ll);
-        setting_clear_cache_size = (TextView) findViewById(R.id.setting_clear_cache_size);
-        setting_introduce = (LinearLayout) findViewById(R.id.setting_introduce);
-        setting_support = (LinearLayout) findViewById(R.id.setting_support);
-        setting_current_version = (TextView) findViewById(R.id.setting_current_version);
-        setting_about_ll = (LinearLayout) findViewById(R.id.setting_about_ll);
-        setting_quit = (TextView) findViewById(R.id.setting_quit);
-        font_view = (View) findViewById(R.id.font_view);
-        night_layout = (LinearLayout) findViewById(R.id.night_layout);
-        night_view1 = (View) findViewById(R.id.night_view1);
-        night_view2 = (View) findViewById(R.id.night_view2);
-        setting_support_view= (View) findViewById(R.id.setting_support_view);
-        tuisong_layout = (LinearLayout) findViewById(R.id.tuisong_layout);
-        tuisong_view = (View) findViewById(R.id.tuisong_view);
+        setting_font_ll = findViewById(R.id.setting_font_ll);
+        font_radiogroup = findViewById(R.id.font_radiogroup);
+        font_small_rb = findViewById(R.id.font_small_rb);
+        font_normal_rb = findViewById(R.id.font_normal_rb);
+        font_big_rb = findViewById(R.id.font_big_rb);
+        setting_neight = findViewById(R.id.setting_neight);
+        setting_notify = findViewById(R.id.setting_notify);
+        setting_clear_cache_ll = findViewById(R.id.setting_clear_cache_ll);
+        setting_clear_cache_size = findViewById(R.id.setting_clear_cache_size);
+        setting_introduce = findViewById(R.id.setting_introduce);
+        setting_support = findViewById(R.id.setting_support);
+        setting_current_version = findViewById(R.id.setting_current_version);
+        setting_about_ll = findViewById(R.id.setting_about_ll);
+        setting_quit = findViewById(R.id.setting_quit);
+        font_view = findViewById(R.id.font_view);
+        night_layout = findViewById(R.id.night_layout);
+        night_view1 = findViewById(R.id.night_view1);
+        night_view2 = findViewById(R.id.night_view2);
+        setting_support_view= findViewById(R.id.setting_support_view);
+        tuisong_layout = findViewById(R.id.tuisong_layout);
+        tuisong_view = findViewById(R.id.tuisong_view);
 
-        setting_feedback_ll = (LinearLayout) findViewById(R.id.setting_feedback_ll);
+        setting_feedback_ll = findViewById(R.id.setting_feedback_ll);
         setting_feedback_view = findViewById(R.id.setting_feedback_view);
-        setting_scan_ll = (LinearLayout) findViewById(R.id.setting_scan_ll);
+        setting_scan_ll = findViewById(R.id.setting_scan_ll);
         setting_scan_view = findViewById(R.id.setting_scan_view);
         // This id comes from the shared usercenter resources, not from this module's R.
-        setting_logout_ll = (LinearLayout) findViewById(com.zenbefen.android.factory.usercenter.R.id.setting_logout_ll);
+        setting_logout_ll = findViewById(com.zenbefen.android.factory.usercenter.R.id.setting_logout_ll);
 
 
         // The default colour is used when the module does not configure a button colour.
@@ -178,7 +178,7 @@ public class ModUserCenterStyle4SettingActivity extends BaseSimpleActivity {
         super.onResume();
         // Checked on every resume, so the quit button disappears once the token is cleared, even
         // if the logout happened elsewhere.
-        if(TextUtils.isEmpty(com.zenbefen.android.factory.variable.Variable.SETTING_USER_TOKEN)){
+        if(TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)){
             Util.setVisibility(setting_quit,View.GONE);
         }else{
             Util.setVisibility(setting_quit,View.VISIBLE);

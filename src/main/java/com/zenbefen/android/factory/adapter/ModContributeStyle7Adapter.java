@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.bean.ContributeBean;
@@ -157,15 +156,15 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
                         ArrayList<String> picUrls = contributeBean.getPicsList();
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv1).getLayoutParams().width = image_width;
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv1).getLayoutParams().height = image_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(0), (ImageView) holder.retrieveView(R.id.contribute7_mine_img_list_iv1), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
+                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(0), holder.retrieveView(R.id.contribute7_mine_img_list_iv1), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
 
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv2).getLayoutParams().width = image_width;
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv2).getLayoutParams().height = image_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(1), (ImageView) holder.retrieveView(R.id.contribute7_mine_img_list_iv2), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
+                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(1), holder.retrieveView(R.id.contribute7_mine_img_list_iv2), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
 
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv3).getLayoutParams().width = image_width;
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv3).getLayoutParams().height = image_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(2), (ImageView) holder.retrieveView(R.id.contribute7_mine_img_list_iv3), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
+                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(2), holder.retrieveView(R.id.contribute7_mine_img_list_iv3), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -180,7 +179,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
                         ArrayList<String> picUrls = contributeBean.getPicsList();
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv1).getLayoutParams().width = image_width;
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv1).getLayoutParams().height = image_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(0), (ImageView) holder.retrieveView(R.id.contribute7_mine_img_list_iv1), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
+                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(0), holder.retrieveView(R.id.contribute7_mine_img_list_iv1), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -194,7 +193,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.retrieveView(R.id.contribute7_mine_video_rl).getLayoutParams();
                         params.width = video_width;
                         params.height = video_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, contributeBean.getIndexPic(), (ImageView) holder.retrieveView(R.id.contribute7_mine_video_list_iv), video_width, video_height, image_corner, ImageLoaderUtil.loading_400);
+                        ImageLoaderUtil.loadingCircleImage(mContext, contributeBean.getIndexPic(), holder.retrieveView(R.id.contribute7_mine_video_list_iv), video_width, video_height, image_corner, ImageLoaderUtil.loading_400);
                     }else {
                         // A VIDEO_TYPE item that has no video keeps the video layout but hides the
                         // video box.

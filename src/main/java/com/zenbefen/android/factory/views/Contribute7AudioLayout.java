@@ -63,15 +63,15 @@ public class Contribute7AudioLayout extends LinearLayout {
 
     private void initView(Context context) {
         record_view = LayoutInflater.from(context).inflate(R.layout.contribute7_audio_record_layout, null);
-        contribute7_audio_record_waveformView = (WaveformView) record_view.findViewById(R.id.contribute7_audio_record_waveformView);
-        contribute7_audio_record_time_tv = (TextView) record_view.findViewById(R.id.contribute7_audio_record_time_tv);
-        contribute7_audio_record_delete_ll = (LinearLayout) record_view.findViewById(R.id.contribute7_audio_record_delete_ll);
-        contribute7_audio_record_save_ll = (LinearLayout) record_view.findViewById(R.id.contribute7_audio_record_save_ll);
-        contribute7_audio_record_iv = (ImageView) record_view.findViewById(R.id.contribute7_audio_record_iv);
-        contribute7_audio_record_delete_iv = (ImageView) record_view.findViewById(R.id.contribute7_audio_record_delete_iv);
-        contribute7_audio_record_save_iv = (ImageView) record_view.findViewById(R.id.contribute7_audio_record_save_iv);
-        contribute7_audio_record_wave_rl = (RelativeLayout) record_view.findViewById(R.id.contribute7_audio_record_wave_rl);
-        contribute7_audio_record_controll_ll = (LinearLayout) record_view.findViewById(R.id.contribute7_audio_record_controll_ll);
+        contribute7_audio_record_waveformView = record_view.findViewById(R.id.contribute7_audio_record_waveformView);
+        contribute7_audio_record_time_tv = record_view.findViewById(R.id.contribute7_audio_record_time_tv);
+        contribute7_audio_record_delete_ll = record_view.findViewById(R.id.contribute7_audio_record_delete_ll);
+        contribute7_audio_record_save_ll = record_view.findViewById(R.id.contribute7_audio_record_save_ll);
+        contribute7_audio_record_iv = record_view.findViewById(R.id.contribute7_audio_record_iv);
+        contribute7_audio_record_delete_iv = record_view.findViewById(R.id.contribute7_audio_record_delete_iv);
+        contribute7_audio_record_save_iv = record_view.findViewById(R.id.contribute7_audio_record_save_iv);
+        contribute7_audio_record_wave_rl = record_view.findViewById(R.id.contribute7_audio_record_wave_rl);
+        contribute7_audio_record_controll_ll = record_view.findViewById(R.id.contribute7_audio_record_controll_ll);
 
         // Waveform area and control area each take a third of Variable.HEIGHT.
         contribute7_audio_record_wave_rl.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) (Variable.HEIGHT * 0.33)));
