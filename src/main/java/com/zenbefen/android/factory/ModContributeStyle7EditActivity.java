@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.Manifest;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -289,13 +290,13 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
         contribute7_edit_text_select_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (select_video_type == 0) {
+                if (select_video_type == TYPE_VIDEO) {
                     return;
                 }
                 if (!Util.isEmpty(audio_url)) {
                     showToast(ResourceUtils.getString(R.string.contribute_upload_tip), 0);
                 } else {
-                    select_video_type = 0;
+                    select_video_type = TYPE_VIDEO;
                     contribute7_edit_upload_video_btn.setText(ResourceUtils.getString(R.string.contribute7_upload_video));
                     ThemeUtil.setImageResource(contribute7_edit_text_select_iv,R.drawable.contribute7_select);
                     ThemeUtil.setImageResource(contribute7_edit_audio_select_iv, R.drawable.contribute7_unselect);
@@ -307,13 +308,13 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
         contribute7_edit_audio_select_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (select_video_type == 1) {
+                if (select_video_type == TYPE_AUDIO) {
                     return;
                 }
                 if (!Util.isEmpty(video_url)) {
                     showToast(ResourceUtils.getString(R.string.contribute_upload_tip), 0);
                 } else {
-                    select_video_type = 1;
+                    select_video_type = TYPE_AUDIO;
                     contribute7_edit_upload_video_btn.setText(ResourceUtils.getString(R.string.contribute7_upload_audio));
                     ThemeUtil.setImageResource(contribute7_edit_text_select_iv,R.drawable.contribute7_unselect);
                     ThemeUtil.setImageResource(contribute7_edit_audio_select_iv, R.drawable.contribute7_select);
@@ -899,8 +900,8 @@ public class ModContributeStyle7EditActivity extends BaseSimpleActivity {
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks are ignored.
-        if (-1 == resultCode) {
+        // Cancelled picks are ignored.
+        if (Activity.RESULT_OK == resultCode) {
             upload_util.onUploadResult(requestCode, resultCode, data, new UploadActionUtil.OnSaveResultListener() {
                 @Override
                 public void onSaveImageResult(String path, Bitmap bitmap, Boolean is_video) {
