@@ -959,10 +959,10 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
         mDataRequestUtil.request(commentUrl,
                 new HGLNet.SuccessResponseListener() {
                     @Override
-                    public void successResponse(String data1) {
-                        if (!TextUtils.isEmpty(data1) && !data1.contains("ErrorCode")) {
+                    public void successResponse(String response) {
+                        if (!TextUtils.isEmpty(response) && !response.contains("ErrorCode")) {
                             try {
-                                JSONArray array = new JSONArray(data1);
+                                JSONArray array = new JSONArray(response);
                                 JSONObject object = array.getJSONObject(0);
                                 String nums = JsonUtil.parseJsonBykey(object, "total");
                                 commentNum = Integer.valueOf(nums);
@@ -987,10 +987,10 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
                 new HGLNet.SuccessResponseListener() {
 
                     @Override
-                    public void successResponse(String data1) {
-                        if (!TextUtils.isEmpty(data1) && !data1.contains("ErrorCode")) {
+                    public void successResponse(String response) {
+                        if (!TextUtils.isEmpty(response) && !response.contains("ErrorCode")) {
                             try {
-                                JSONObject object = new JSONObject(data1);
+                                JSONObject object = new JSONObject(response);
                                 String nums = JsonUtil.parseJsonBykey(object, "total");
                                 orderNum = Integer.valueOf(nums);
                             } catch (Exception e) {
@@ -1077,21 +1077,20 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
     }
 
     /**
-     * The badge value is notice_num + sys_num, each defaulting to 0. Example: 3 and 2 give 5. The
-     * local names are swapped relative to the keys; only the sum is used.
+     * The badge value is notice_num + sys_num, each defaulting to 0. Example: 3 and 2 give 5.
      */
     private void getMessageNum() {
         final String apiurl = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/system_message_count", null);
         mDataRequestUtil.request(apiurl,
                 new HGLNet.SuccessResponseListener() {
                     @Override
-                    public void successResponse(String data1) {
-                        if (!TextUtils.isEmpty(data1) && !data1.contains("ErrorCode")) {
+                    public void successResponse(String response) {
+                        if (!TextUtils.isEmpty(response) && !response.contains("ErrorCode")) {
                             try {
-                                JSONObject object = new JSONObject(data1);
-                                int sysNum = ConvertUtils.toInt(JsonUtil.parseJsonBykey(object, "notice_num"), 0);
-                                int menuNum = ConvertUtils.toInt(JsonUtil.parseJsonBykey(object, "sys_num"), 0);
-                                msgnum = sysNum + menuNum;
+                                JSONObject object = new JSONObject(response);
+                                int noticeNum = ConvertUtils.toInt(JsonUtil.parseJsonBykey(object, "notice_num"), 0);
+                                int sysNum = ConvertUtils.toInt(JsonUtil.parseJsonBykey(object, "sys_num"), 0);
+                                msgnum = noticeNum + sysNum;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1202,14 +1201,14 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
      * shown only when isShowJifenLevel is "1".
      */
     @Override
-    void setUserData(UserBean data1) {
-        Variable.SETTING_USER_MOBILE = data1.getMobile();
-        if (!TextUtils.isEmpty(data1.getNick_name())) {
-            user_center_name_tv.setText(data1.getNick_name());
+    void setUserData(UserBean bean) {
+        Variable.SETTING_USER_MOBILE = bean.getMobile();
+        if (!TextUtils.isEmpty(bean.getNick_name())) {
+            user_center_name_tv.setText(bean.getNick_name());
         }
-        if (!TextUtils.isEmpty(data1.getCredit1())) {
+        if (!TextUtils.isEmpty(bean.getCredit1())) {
             // Also pushed into the "jifen" top tile when that tile exists.
-            userJiFen = data1.getCredit1();
+            userJiFen = bean.getCredit1();
             user_center_jifen_tv.setText(userJiFen);
             if (msgMap != null && msgMap.get("jifen") != null) {
                 msgMap.get("jifen").setText(userJiFen);
@@ -1221,25 +1220,25 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
                 msgMap.get("jifen").setVisibility(View.GONE);
             }
         }
-        if (!TextUtils.isEmpty(data1.getGraicon())) {
-            ImageLoaderUtil.loadingImg(mContext, data1.getGraicon(), user_center_level_iv, Util.toDip(20), Util.toDip(13));
+        if (!TextUtils.isEmpty(bean.getGraicon())) {
+            ImageLoaderUtil.loadingImg(mContext, bean.getGraicon(), user_center_level_iv, Util.toDip(20), Util.toDip(13));
             if ("1".equals(isShowJifenLevel)) {
                 user_center_level_iv.setVisibility(View.VISIBLE);
             } else {
                 user_center_level_iv.setVisibility(View.GONE);
             }
         }
-        if (!TextUtils.isEmpty(data1.getGraname())) {
-            user_center_level.setText(" " + data1.getGraname());
+        if (!TextUtils.isEmpty(bean.getGraname())) {
+            user_center_level.setText(" " + bean.getGraname());
             if ("1".equals(isShowJifenLevel)) {
                 user_center_level.setVisibility(View.VISIBLE);
             } else {
                 user_center_level.setVisibility(View.GONE);
             }
         }
-        if (!TextUtils.isEmpty(data1.getIsSign())) {
+        if (!TextUtils.isEmpty(bean.getIsSign())) {
             try {
-                isSign = Integer.valueOf(data1.getIsSign());
+                isSign = Integer.valueOf(bean.getIsSign());
             } catch (Exception e) {
                 isSign = 0;
             }
@@ -1252,8 +1251,8 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
                 initCheckText(true);
             }
         }
-        if (!TextUtils.isEmpty(data1.getAvatar())) {
-            ImageLoaderUtil.loadingImg(mContext, data1.getAvatar(), user_center_head_img, R.drawable.user_icon_login_avatar_default, Util.toDip(78), Util.toDip(78));
+        if (!TextUtils.isEmpty(bean.getAvatar())) {
+            ImageLoaderUtil.loadingImg(mContext, bean.getAvatar(), user_center_head_img, R.drawable.user_icon_login_avatar_default, Util.toDip(78), Util.toDip(78));
         }
 
     }
