@@ -749,12 +749,10 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
             setMenuFrameWebContentData(list);
         } else {
             if (list.size() > 4) {
-                // subList returns a view over list, not a copy. This local shadows the field; the
-                // field is assigned inside setMenuFrameTopWebContentData.
-                List<ModuleBean> topFourList = list.subList(0, 4);
-                setMenuFrameTopWebContentData(topFourList);
-                List<ModuleBean> bottomList = list.subList(4, list.size());
-                setMenuFrameWebContentData(bottomList);
+                // subList returns a view over list, not a copy. The topFourList field is assigned
+                // inside setMenuFrameTopWebContentData.
+                setMenuFrameTopWebContentData(list.subList(0, 4));
+                setMenuFrameWebContentData(list.subList(4, list.size()));
             } else {
                 setMenuFrameTopWebContentData(list);
             }
