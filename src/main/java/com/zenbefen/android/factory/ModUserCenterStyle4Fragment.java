@@ -392,15 +392,15 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
     /**
      * 拍摄兼容
      */
-    private void gotoDefaultCamera(String sign) {
-        if (Util.isEmpty(sign)) {
+    private void gotoDefaultCamera(String link) {
+        if (Util.isEmpty(link)) {
             return;
         }
         // Expects "sign/type". Example: "abc/video" sets linkSign "abc" and position 1, then opens
         // the video flow. With no slash nothing happens. An unknown type sets position 0 but
         // starts no flow. linkSign is kept in a field because gotoCamera and goCircuseeEdit read
         // it later.
-        String[] arry = sign.split("/");
+        String[] arry = link.split("/");
         if (null != arry && arry.length > 1) {
             linkSign = arry[0];
             String type = arry[1];
@@ -1118,7 +1118,7 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
         }
     }
 
-    private void getMyInvitationCode(final TextView uc2InviteCodeTv) {
+    private void getMyInvitationCode(final TextView inviteCodeTv) {
         String site_flag = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "baseset/invite_site_flag", "");
         String mSite_flag = TextUtils.isEmpty(site_flag) ? "" : "&site_flag=" + site_flag;
         // Appends query parameters with '&', so the configured base URL must already carry a query
@@ -1130,25 +1130,25 @@ public class ModUserCenterStyle4Fragment extends ModUserCenterBaseFragement {
                     public void successResponse(String response) {
                         boolean isHogeValidData = ValidateHelper.isHogeValidData(mContext, response, false);
                         if (!isHogeValidData) {
-                            uc2InviteCodeTv.setText("");
+                            inviteCodeTv.setText("");
                             return;
                         }
                         try {
                             JSONObject object = new JSONObject(response);
                             if (object.has("invite_code")) {
                                 String invite_code = JsonUtil.parseJsonBykey(object, "invite_code");
-                                uc2InviteCodeTv.setText(TextUtils.isEmpty(invite_code) ? "" : invite_code);
+                                inviteCodeTv.setText(TextUtils.isEmpty(invite_code) ? "" : invite_code);
                             } else {
-                                uc2InviteCodeTv.setText("");
+                                inviteCodeTv.setText("");
                             }
                         } catch (Exception e) {
-                            uc2InviteCodeTv.setText("");
+                            inviteCodeTv.setText("");
                         }
                     }
                 }, new HGLNet.ErrorResponseListener() {
                     @Override
                     public void errorResponse(String error) {
-                        uc2InviteCodeTv.setText("");
+                        inviteCodeTv.setText("");
                     }
                 }
         );
