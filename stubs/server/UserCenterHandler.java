@@ -35,39 +35,38 @@ final class UserCenterHandler implements Handler {
         if (member == null) {
             return Json.error("no_login", "请先登录");
         }
-        JsonObject data = member;
         switch (request.action) {
             case "member_info":
-                JsonObject info = data.deepCopy();
+                JsonObject info = member.deepCopy();
                 info.remove("password");
                 info.remove("comments");
                 info.remove("orders");
                 info.remove("messages");
                 return info;
             case "sign_in":
-                if ("1".equals(Json.str(data, "isSign"))) {
+                if ("1".equals(Json.str(member, "isSign"))) {
                     return Json.error("signed", "今日已签到");
                 }
-                data.addProperty("isSign", "1");
-                data.addProperty("credit1", String.valueOf(Integer.parseInt("0" + Json.str(data, "credit1")) + CHECK_IN_CREDITS));
+                member.addProperty("isSign", "1");
+                member.addProperty("credit1", String.valueOf(Integer.parseInt("0" + Json.str(member, "credit1")) + CHECK_IN_CREDITS));
                 JsonObject signed = new JsonObject();
                 signed.addProperty("add_credit", String.valueOf(CHECK_IN_CREDITS));
-                signed.addProperty("credit1", Json.str(data, "credit1"));
+                signed.addProperty("credit1", Json.str(member, "credit1"));
                 return signed;
             case "my_comment_num":
                 JsonArray comments = new JsonArray();
-                comments.add(total(data, "comments"));
+                comments.add(total(member, "comments"));
                 return comments;
             case "order_count":
-                return total(data, "orders");
+                return total(member, "orders");
             case "system_message_count":
                 JsonObject counts = new JsonObject();
-                counts.addProperty("notice_num", String.valueOf(count(data, "notice")));
-                counts.addProperty("sys_num", String.valueOf(count(data, "sys")));
+                counts.addProperty("notice_num", String.valueOf(count(member, "notice")));
+                counts.addProperty("sys_num", String.valueOf(count(member, "sys")));
                 return counts;
             case "inviterUserUpdateUrl":
                 JsonObject code = new JsonObject();
-                code.addProperty("invite_code", Json.str(data, "invite_code"));
+                code.addProperty("invite_code", Json.str(member, "invite_code"));
                 return code;
             case "cancel_account":
                 return cancel(request, member);
