@@ -226,7 +226,7 @@ public class ModUserCenterStyle4SettingActivity extends BaseSimpleActivity {
         setting_notify.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                settingUtil.setPushSwitcher2(setting_notify);
+                settingUtil.setPushSwitcher(setting_notify);
             }
         });
 

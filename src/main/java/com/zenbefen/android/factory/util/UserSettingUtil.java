@@ -157,7 +157,7 @@ public class UserSettingUtil {
     }
 
     /** Stores the push switch; the push service itself is not part of this code. */
-    public void setPushSwitcher2(CheckBox checkBox) {
+    public void setPushSwitcher(CheckBox checkBox) {
         Variable.IS_RECEIVE_NOTIFY = checkBox.isChecked();
         sp.put(RECEIVE_NOTIFY, Variable.IS_RECEIVE_NOTIFY);
     }
