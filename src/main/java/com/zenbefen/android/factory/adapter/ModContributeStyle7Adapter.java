@@ -32,7 +32,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
     /**
      * This type covers items with one or two pictures.
      */
-    public static final int ONT_PIC_TYPE = 2;
+    public static final int ONE_PIC_TYPE = 2;
 
     public static final String FORMAT_DATA_TIME = "yyyy年 MM月dd日 HH:mm";
 
@@ -71,7 +71,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
 
     /**
      * The video layout is chosen when videolog is true and indexPic is non-empty. Otherwise three
-     * or more pictures give THREE_PIC_TYPE and one or two give ONT_PIC_TYPE. Items with no
+     * or more pictures give THREE_PIC_TYPE and one or two give ONE_PIC_TYPE. Items with no
      * pictures also fall back to VIDEO_TYPE.
      */
     @Override
@@ -82,7 +82,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
         } else if (contributeBean.getPicsList() != null && contributeBean.getPicsList().size() > 2) {
             view_type = THREE_PIC_TYPE;
         } else if (contributeBean.getPicsList() != null && contributeBean.getPicsList().size() < 3 && contributeBean.getPicsList().size() > 0) {
-            view_type = ONT_PIC_TYPE;
+            view_type = ONE_PIC_TYPE;
         } else {
             view_type = VIDEO_TYPE;
         }
@@ -102,7 +102,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
             case THREE_PIC_TYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.contribute7_mine_list_item2, parent, false);
                 break;
-            case ONT_PIC_TYPE:
+            case ONE_PIC_TYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.contribute7_mine_list_item1, parent, false);
                 break;
         }
@@ -172,7 +172,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
 
                     break;
 
-                case ONT_PIC_TYPE:
+                case ONE_PIC_TYPE:
 
                     ///////////////加载1张图
                     try {
