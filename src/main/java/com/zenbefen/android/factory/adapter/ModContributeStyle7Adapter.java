@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenbefen.android.factory.bean.ContributeBean;
@@ -33,7 +32,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
     /**
      * This type covers items with one or two pictures.
      */
-    public static final int ONT_PIC_TYPE = 2;
+    public static final int ONE_PIC_TYPE = 2;
 
     public static final String FORMAT_DATA_TIME = "yyyy年 MM月dd日 HH:mm";
 
@@ -72,7 +71,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
 
     /**
      * The video layout is chosen when videolog is true and indexPic is non-empty. Otherwise three
-     * or more pictures give THREE_PIC_TYPE and one or two give ONT_PIC_TYPE. Items with no
+     * or more pictures give THREE_PIC_TYPE and one or two give ONE_PIC_TYPE. Items with no
      * pictures also fall back to VIDEO_TYPE.
      */
     @Override
@@ -83,7 +82,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
         } else if (contributeBean.getPicsList() != null && contributeBean.getPicsList().size() > 2) {
             view_type = THREE_PIC_TYPE;
         } else if (contributeBean.getPicsList() != null && contributeBean.getPicsList().size() < 3 && contributeBean.getPicsList().size() > 0) {
-            view_type = ONT_PIC_TYPE;
+            view_type = ONE_PIC_TYPE;
         } else {
             view_type = VIDEO_TYPE;
         }
@@ -103,7 +102,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
             case THREE_PIC_TYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.contribute7_mine_list_item2, parent, false);
                 break;
-            case ONT_PIC_TYPE:
+            case ONE_PIC_TYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.contribute7_mine_list_item1, parent, false);
                 break;
         }
@@ -157,15 +156,15 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
                         ArrayList<String> picUrls = contributeBean.getPicsList();
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv1).getLayoutParams().width = image_width;
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv1).getLayoutParams().height = image_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(0), (ImageView) holder.retrieveView(R.id.contribute7_mine_img_list_iv1), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
+                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(0), holder.retrieveView(R.id.contribute7_mine_img_list_iv1), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
 
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv2).getLayoutParams().width = image_width;
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv2).getLayoutParams().height = image_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(1), (ImageView) holder.retrieveView(R.id.contribute7_mine_img_list_iv2), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
+                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(1), holder.retrieveView(R.id.contribute7_mine_img_list_iv2), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
 
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv3).getLayoutParams().width = image_width;
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv3).getLayoutParams().height = image_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(2), (ImageView) holder.retrieveView(R.id.contribute7_mine_img_list_iv3), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
+                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(2), holder.retrieveView(R.id.contribute7_mine_img_list_iv3), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -173,14 +172,14 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
 
                     break;
 
-                case ONT_PIC_TYPE:
+                case ONE_PIC_TYPE:
 
                     ///////////////加载1张图
                     try {
                         ArrayList<String> picUrls = contributeBean.getPicsList();
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv1).getLayoutParams().width = image_width;
                         holder.retrieveView(R.id.contribute7_mine_img_list_iv1).getLayoutParams().height = image_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(0), (ImageView) holder.retrieveView(R.id.contribute7_mine_img_list_iv1), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
+                        ImageLoaderUtil.loadingCircleImage(mContext, picUrls.get(0), holder.retrieveView(R.id.contribute7_mine_img_list_iv1), image_width, image_height, image_corner, ImageLoaderUtil.loading_50);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -194,7 +193,7 @@ public class ModContributeStyle7Adapter extends BaseSimpleRecycleAdapter<RVBaseV
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.retrieveView(R.id.contribute7_mine_video_rl).getLayoutParams();
                         params.width = video_width;
                         params.height = video_height;
-                        ImageLoaderUtil.loadingCircleImage(mContext, contributeBean.getIndexPic(), (ImageView) holder.retrieveView(R.id.contribute7_mine_video_list_iv), video_width, video_height, image_corner, ImageLoaderUtil.loading_400);
+                        ImageLoaderUtil.loadingCircleImage(mContext, contributeBean.getIndexPic(), holder.retrieveView(R.id.contribute7_mine_video_list_iv), video_width, video_height, image_corner, ImageLoaderUtil.loading_400);
                     }else {
                         // A VIDEO_TYPE item that has no video keeps the video layout but hides the
                         // video box.
