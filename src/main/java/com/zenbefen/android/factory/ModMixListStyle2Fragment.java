@@ -491,7 +491,7 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
         // Cached data fills the list only on a refresh into an empty adapter, so the user sees the
         // last page while the network request runs.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (null != bean) {
                 hasNewMsg(bean.getData(), xListLayout);
                 List<NewsBean> list = NewsJsonUtil.getNewsBeanList(fdb, bean.getData(), offset, "");

@@ -53,8 +53,8 @@ public class ModMixMediaStyle1VodDetailAdapter extends BaseSimpleSmartRecyclerAd
 	@Override
 	public void onBindViewHolder(RVBaseViewHolder holder, final int position, boolean isItem) {
 
-		ImageView iv_image = (ImageView) holder.retrieveView(R.id.iv_image);
-		TextView tv_title = (TextView) holder.retrieveView(R.id.tv_title);
+		ImageView iv_image = holder.retrieveView(R.id.iv_image);
+		TextView tv_title = holder.retrieveView(R.id.tv_title);
 
         // Only the width is forced on each bind, and the height comes from the layout.
         holder.itemView.getLayoutParams().width = width;

@@ -220,7 +220,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
         // empty list, before the network reply arrives.
         if (isRefresh && mRecyclerViewLayout.getAdapter().isEmpty()) {
 
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (null != dbListBean) {
                 ArrayList<VodBean> vodList = MixMediaJsonParse.getVodList(dbListBean.getData());
                 adapter.clearData();
