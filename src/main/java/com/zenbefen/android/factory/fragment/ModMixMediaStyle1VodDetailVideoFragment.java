@@ -46,7 +46,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
     private SmartRecyclerViewLayout mRecyclerViewLayout;
     private ModMixMediaStyle1VodDetailAdapter adapter;
 
-    private String id_2 = "";
+    private String columnId = "";
     private VodBean bean;
 
     private ImageView mixmedia_vod_detail_topview_indeximage;
@@ -62,7 +62,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
 
     public ModMixMediaStyle1VodDetailVideoFragment(String sign, String id, VodBean bean) {
         this.sign = sign;
-        this.id_2 = id;
+        this.columnId = id;
         this.bean = bean;
         // The arguments are kept when the system re-creates the fragment through the no-argument
         // constructor, and onCreate reads the three back from them.
@@ -77,7 +77,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            id_2 = getArguments().getString("id", "");
+            columnId = getArguments().getString("id", "");
             bean = (VodBean) getArguments().getSerializable("bean");
         }
     }
@@ -214,7 +214,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
         }
         String url = ConfigureUtils.getUrl(api_data, "vod")
                 + "&count=" + Variable.DEFAULT_COUNT
-                + "&column_id=" + id_2
+                + "&column_id=" + columnId
                 + "&offset=" + currentNum;
         // The URL, with offset 0, is the cache key. Cached data is shown only on a refresh into an
         // empty list, before the network reply arrives.
