@@ -150,10 +150,10 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
     /**
      * 去掉文本中指定标签的开始和结束标记
      */
-    public static String setWordColorByLabel(String keyWord, String color) {
+    public static String removeLabel(String text, String label) {
         // The label is inserted into a regex unescaped. For example, "a<em>b</em>" with "em" gives
         // "ab".
-        return keyWord.replaceAll("<" + color + ">", "").replaceAll("</" + color + ">", "");
+        return text.replaceAll("<" + label + ">", "").replaceAll("</" + label + ">", "");
     }
 
     @Override
@@ -267,7 +267,7 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
         // when both the open and close tags are present.
         if (textView != null && !TextUtils.isEmpty(value) && !TextUtils.isEmpty(value.trim())) {
             if (value.contains("<em>") && value.contains("</em>")) {
-                textView.setText(setWordColorByLabel(value, "em"));
+                textView.setText(removeLabel(value, "em"));
             } else {
                 textView.setText(value);
             }
