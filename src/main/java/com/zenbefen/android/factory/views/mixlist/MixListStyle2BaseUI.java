@@ -391,9 +391,9 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
             NewsJsonUtil.onNewsStatiticsAction(context, itemBaseBean);
         }
 
-        Map<String, String> compLickMapData = new HashMap<>();
-        compLickMapData.put("title", itemBaseBean.getTitle());
-        compLickMapData.put("content_fromid", itemBaseBean.getContent_fromid());
+        Map<String, String> statistics = new HashMap<>();
+        statistics.put("title", itemBaseBean.getTitle());
+        statistics.put("content_fromid", itemBaseBean.getContent_fromid());
         Bundle detailData = new Bundle();
 
         // The whole item list is passed only when the module sets moduleDetailSlide to "1"
@@ -406,7 +406,7 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
                 module_data.get("sign"));
 
         Go2Util.goTo(context,
-                Go2Util.join(itemBaseBean.getModule_id(), "", compLickMapData),
+                Go2Util.join(itemBaseBean.getModule_id(), "", statistics),
                 itemBaseBean.getOutlink(), "", detailData);
 
         // Navigation happens first, and then the row is marked read and recoloured. Non-default
