@@ -276,10 +276,10 @@ public class MixListStyle2Adapter extends DataListAdapter {
 
         try {
             if (ui instanceof MixListStyle2UI49) {
-                if (((MixListStyle2UI49) ui).getCSDPView() != null) {
+                if (((MixListStyle2UI49) ui).getCDSPView() != null) {
                     // Only the latest CDSP view seen in a UI49 row is kept, and resetCdspViewState
                     // acts on that one.
-                    cdspFeedView = ((MixListStyle2UI49) ui).getCSDPView();
+                    cdspFeedView = ((MixListStyle2UI49) ui).getCDSPView();
                 }
             }
         } catch (Exception e) {

@@ -422,7 +422,7 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
         }
     }
 
-    public View getCSDPView() {
+    public View getCDSPView() {
         return null;
     }
 

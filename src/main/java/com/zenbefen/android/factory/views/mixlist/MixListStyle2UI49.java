@@ -59,7 +59,7 @@ public class MixListStyle2UI49 extends MixListStyle2BaseUI{
         AdCDSPUtil.requestCDSPData(context, mWidth, mHeight, Variable.ADCDSP_Mix_POSTID, new AdCDSPUtil.AdCDSPResponseListener() {
             @Override
             public void successAD(View view) {
-                // Every successful response adds another child to adlayout, and getCSDPView reads
+                // Every successful response adds another child to adlayout, and getCDSPView reads
                 // only the first one.
                 adlayout.addView(view);
             }
@@ -72,7 +72,7 @@ public class MixListStyle2UI49 extends MixListStyle2BaseUI{
     }
 
     @Override
-    public View getCSDPView() {
+    public View getCDSPView() {
         // Returns null until an ad view has been added, because getChildAt returns null for an
         // index out of range.
         return adlayout.getChildAt(0);
