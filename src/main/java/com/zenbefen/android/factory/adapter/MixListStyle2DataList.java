@@ -238,10 +238,10 @@ public class MixListStyle2DataList extends SimplePagerView implements
     private void loadSubTag(final DataListView listView, TagBean tagBean) {
         MixListUtil.loadSubTag(mContext, module_data, tagBean, new MixListUtil.IMixListListener() {
             @Override
-            public void next(Object date) {
+            public void next(Object data) {
                 // Runs when the sub tags arrive and uses the margins current at that time, not at
                 // request time.
-                listView.setSubTagDates((List) date, listTopMargin, bottomMargin);
+                listView.setSubTagDates((List) data, listTopMargin, bottomMargin);
             }
         });
     }

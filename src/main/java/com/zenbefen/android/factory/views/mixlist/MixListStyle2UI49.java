@@ -65,8 +65,8 @@ public class MixListStyle2UI49 extends MixListStyle2BaseUI{
             }
 
             @Override
-            public void click(String s) {
-                Go2Util.goTo(context,"",s,"", null);
+            public void click(String clickUrl) {
+                Go2Util.goTo(context,"",clickUrl,"", null);
             }
         });
     }
