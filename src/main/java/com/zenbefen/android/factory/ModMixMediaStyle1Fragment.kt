@@ -82,10 +82,10 @@ class ModMixMediaStyle1Fragment : BaseSimpleFragment(), DataLoadListener {
         mixmedia2_list_header_baselayout = view.findViewById(R.id.mixmedia_list_header_baselayout)
         mixmeida_mixmedia_list_header_mark2_layout =
             view.findViewById(R.id.mixmeida_mixmedia_list_header_mark2_layout)
-        val top_tv1 = view.findViewById<TextView>(R.id.mixmedia_list_header_mark)
-        val top_tv2 = view.findViewById<TextView>(R.id.mixmedia_list_header_name)
-        val top_tv3 = view.findViewById<TextView>(R.id.mixmedia_list_header_name2)
-        val bottom_tv1 = view.findViewById<TextView>(R.id.mixmedia_list_header_mark2)
+        val channelMark = view.findViewById<TextView>(R.id.mixmedia_list_header_mark)
+        val channelTitle = view.findViewById<TextView>(R.id.mixmedia_list_header_name)
+        val columnTitle = view.findViewById<TextView>(R.id.mixmedia_list_header_name2)
+        val columnMark = view.findViewById<TextView>(R.id.mixmedia_list_header_mark2)
 
         val gradientDrawable = GradientDrawable()
         gradientDrawable.setColor(ModuleData.getButtonBgColor(module_data))
@@ -101,9 +101,9 @@ class ModMixMediaStyle1Fragment : BaseSimpleFragment(), DataLoadListener {
             radius.toFloat(),
             radius.toFloat()
         )
-        top_tv1.background = gradientDrawable
+        channelMark.background = gradientDrawable
         // Both labels share one drawable instance, so changing its color or radii affects both.
-        bottom_tv1.background = gradientDrawable
+        columnMark.background = gradientDrawable
 
 
         val titleText =
@@ -116,13 +116,13 @@ class ModMixMediaStyle1Fragment : BaseSimpleFragment(), DataLoadListener {
             // Split on commas: "A,B" labels the two tabs A and B. With fewer than two parts,
             // including an empty setting that splits to [""], columnArray[1] throws. The catch
             // then sets both labels to the fallbacks, overwriting any text already given to
-            // top_tv2.
+            // channelTitle.
             val columnArray = Regex(regCode).split(mixmedia_column, 0).toTypedArray()
-            top_tv2.text = columnArray[0]
-            top_tv3.text = columnArray[1]
+            channelTitle.text = columnArray[0]
+            columnTitle.text = columnArray[1]
         } catch (e: Exception) {
-            top_tv2.text = channelText
-            top_tv3.text = pcText
+            channelTitle.text = channelText
+            columnTitle.text = pcText
         }
         listViewLayout.setHeaderView(view)
         headerAdapter = ModMixMediaStyle1GridAdapter(mContext, module_data)
