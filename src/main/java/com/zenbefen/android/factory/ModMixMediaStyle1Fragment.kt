@@ -109,7 +109,7 @@ class ModMixMediaStyle1Fragment : BaseSimpleFragment(), DataLoadListener {
         val titleText =
             ConvertUtils.outFirstNotEmpty(ConfigureUtils.getMultiValue(module_data, "attrs/navBarTitle", ""), if (module_data != null) module_data["name"] else "")
         val channelText = titleText + resources.getString(R.string.channle)
-        val pcText = titleText + resources.getString(R.string.boutique)
+        val boutiqueText = titleText + resources.getString(R.string.boutique)
         try {
             val mixmedia_column = ConfigureUtils.getMultiValue(module_data, "attrs/mixmedia_column", "")
             val regCode = ","
@@ -122,7 +122,7 @@ class ModMixMediaStyle1Fragment : BaseSimpleFragment(), DataLoadListener {
             columnTitle.text = columnArray[1]
         } catch (e: Exception) {
             channelTitle.text = channelText
-            columnTitle.text = pcText
+            columnTitle.text = boutiqueText
         }
         listViewLayout.setHeaderView(view)
         headerAdapter = ModMixMediaStyle1GridAdapter(mContext, module_data)
