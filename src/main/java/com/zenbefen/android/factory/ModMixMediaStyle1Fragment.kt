@@ -112,12 +112,11 @@ class ModMixMediaStyle1Fragment : BaseSimpleFragment(), DataLoadListener {
         val boutiqueText = titleText + resources.getString(R.string.boutique)
         try {
             val mixmedia_column = ConfigureUtils.getMultiValue(module_data, "attrs/mixmedia_column", "")
-            val regCode = ","
             // Split on commas: "A,B" labels the two tabs A and B. With fewer than two parts,
             // including an empty setting that splits to [""], columnArray[1] throws. The catch
             // then sets both labels to the fallbacks, overwriting any text already given to
             // channelTitle.
-            val columnArray = Regex(regCode).split(mixmedia_column, 0).toTypedArray()
+            val columnArray = Regex(",").split(mixmedia_column, 0).toTypedArray()
             channelTitle.text = columnArray[0]
             columnTitle.text = columnArray[1]
         } catch (e: Exception) {
