@@ -30,7 +30,7 @@ object RetrofitClient {
         // Throws NullPointerException if HttpsUtils returns no SSL parameters.
         okHttpClientBuilder.sslSocketFactory(
             sslParams!!.sSLSocketFactory,
-            sslParams!!.trustManager
+            sslParams.trustManager
         )
         return okHttpClientBuilder.build()
     }
