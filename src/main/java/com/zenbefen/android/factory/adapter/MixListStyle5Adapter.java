@@ -100,14 +100,14 @@ public class MixListStyle5Adapter extends DataListAdapter {
         // getCount is a row count and is 0 only while items is empty. So module and slide entries
         // are split out only on the first page of data.
         if (getCount() == 0) {
-            List<NewsBean> cdspList = new ArrayList<>();
+            List<NewsBean> modules = new ArrayList<>();
             List<SliderDataBean> slideList = new ArrayList<SliderDataBean>();
             List<SliderDataBean> adList = new ArrayList<SliderDataBean>();
-            int adposition = 0;
+            int slideCount = 0;
             for (int i = 0; i < data.size(); i++) {
                 NewsBean newsBean = (NewsBean) data.get(i);
                 if (newsBean.isModule()) {
-                    cdspList.add(newsBean);
+                    modules.add(newsBean);
                 } else if (newsBean.isSlide()) {
                     SliderDataBean slideBean = MixListUtil.formatterBean(newsBean);
                     if (newsBean.isAd()) {
@@ -115,7 +115,7 @@ public class MixListStyle5Adapter extends DataListAdapter {
                     } else {
                         slideList.add(slideBean);
                     }
-                    adposition++;
+                    slideCount++;
                 }
             }
 
@@ -123,7 +123,7 @@ public class MixListStyle5Adapter extends DataListAdapter {
             CompModuleBase cardView = (CompModuleBase) listViewLayout.getCardView();
 
             if (cardView != null) {
-                cardView.initData(column_id, cdspList, new CompModuleBase.INavigatorListener() {
+                cardView.initData(column_id, modules, new CompModuleBase.INavigatorListener() {
                     @Override
                     public void handleCompModuleView(boolean isShow) {
                         // When the module reports nothing to show, the whole card header is
@@ -141,7 +141,7 @@ public class MixListStyle5Adapter extends DataListAdapter {
             data.clear();
             // Module and slide entries are assumed to come first. With 2 module and 3 slide
             // entries among 12, entries 5 to 11 stay.
-            int subFromIndex = cdspList.size() + adposition;
+            int subFromIndex = modules.size() + slideCount;
             // If every entry was a module or slide, data is left empty.
             if (tempData.size() > subFromIndex) {
                 data.addAll(tempData.subList(subFromIndex, tempData.size()));
