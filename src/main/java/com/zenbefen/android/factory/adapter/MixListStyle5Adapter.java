@@ -244,7 +244,7 @@ public class MixListStyle5Adapter extends DataListAdapter {
             public void onClick(View view) {
                 // Slide statistics are sent only for beans with an outlink.
                 if (!TextUtils.isEmpty(bean.getOutlink())) {
-                    NewsJsonUtil.onNewsSlideStatiticsAction(MixListStyle5Adapter.this.mContext, bean);
+                    NewsJsonUtil.onNewsSlideStatiticsAction(mContext, bean);
                 }
 
                 Map<String, String> temp = new HashMap<>();
@@ -252,12 +252,12 @@ public class MixListStyle5Adapter extends DataListAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", bean.getId());
                 //外链跳转
-                Go2Util.goTo(MixListStyle5Adapter.this.mContext, Go2Util.join(bean.getModule_id(), "", temp), bean.getOutlink(), "", bundle);
+                Go2Util.goTo(mContext, Go2Util.join(bean.getModule_id(), "", temp), bean.getOutlink(), "", bundle);
 
                 // Ad clicks report click statistics. Other slides are saved to browse history
                 // instead.
                 if (bean.isAd()) {
-                    Util.customADStatistics(MixListStyle5Adapter.this.mContext, "2", bean.getOutlink(), bean.getAd_id(), bean.getTitle(), bean.getClktracker());
+                    Util.customADStatistics(mContext, "2", bean.getOutlink(), bean.getAd_id(), bean.getTitle(), bean.getClktracker());
                 } else {
                     BrowseHistoryDBUtil.save(fdb, bean.getContent_id(), bean.getId(), bean.getContent_fromid(), bean.getImgUrl(), bean.getOutlink(), bean.getModule_id(), bean.getTitle(), bean.getPublish_time(), "");
                 }
