@@ -247,12 +247,12 @@ public class MixListStyle5Adapter extends DataListAdapter {
                     NewsJsonUtil.onNewsSlideStatiticsAction(mContext, bean);
                 }
 
-                Map<String, String> temp = new HashMap<>();
-                temp.put("title", bean.getTitle());
+                Map<String, String> statistics = new HashMap<>();
+                statistics.put("title", bean.getTitle());
                 Bundle bundle = new Bundle();
                 bundle.putString("id", bean.getId());
                 //外链跳转
-                Go2Util.goTo(mContext, Go2Util.join(bean.getModule_id(), "", temp), bean.getOutlink(), "", bundle);
+                Go2Util.goTo(mContext, Go2Util.join(bean.getModule_id(), "", statistics), bean.getOutlink(), "", bundle);
 
                 // Ad clicks report click statistics. Other slides are saved to browse history
                 // instead.
