@@ -383,8 +383,7 @@ public class MixListStyle5DataList extends SimplePagerView implements
 
     @Override
     public int getPosition() {
-        int currentIndex = getCompColumnBarBase().getPosition();
-        return currentIndex;
+        return getCompColumnBarBase().getPosition();
     }
 
     @Override
