@@ -104,16 +104,16 @@ public class ModMixMediaStyle1GridAdapter extends DataListAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> tmpMap = new HashMap<String, String>();
-                tmpMap.put("id", bean.getId());
-                tmpMap.put("isAudio", bean.getAudio_only());
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("id", bean.getId());
+                params.put("isAudio", bean.getAudio_only());
                 // Both routes pass id and isAudio. The interactive route passes the outlink
                 // separately, and the other joins the id into the ModMixMediaStyle1Detail1 route.
                 if (ConvertUtils.toBoolean(isInteract)) {
-                    Go2Util.goLiveInteractive(mContext, module_data.get("uniqueid"), tmpMap, null, bean.getOutlink());
+                    Go2Util.goLiveInteractive(mContext, module_data.get("uniqueid"), params, null, bean.getOutlink());
                 } else {
                     Go2Util.goTo(mContext, Go2Util.join(module_data.get("uniqueid"),
-                            "ModMixMediaStyle1Detail1", tmpMap), bean.getOutlink(), "", null);
+                            "ModMixMediaStyle1Detail1", params), bean.getOutlink(), "", null);
                 }
             }
         });
