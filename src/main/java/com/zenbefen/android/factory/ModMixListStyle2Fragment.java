@@ -96,14 +96,14 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
         dataView.setMapping(null, fdb);
         dataView.setDataLoadListener(this);
         dataView.setTabListener(listener);
-        int botomlayout = getArguments().getInt("BottomHeight");
+        int bottomHeight = getArguments().getInt("BottomHeight");
         // Under a tabbed main UI, and outside the "more" module, the passed bottom height is
         // replaced by the configured menu height. That is menuActualHeight, then menuHeight, then
         // 0.
         if (ConfigureUtils.mainUI == MainUI.tabbed && !ConfigureUtils.isMoreModule(sign)) {
-            botomlayout = Util.toDip(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0)));
+            bottomHeight = Util.toDip(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0)));
         }
-        dataView.setBottomMargin(botomlayout);
+        dataView.setBottomMargin(bottomHeight);
         rlyt.addView(dataView.getView(), 0);
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
