@@ -173,9 +173,9 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
         mixmedia_vod_detail_topview_markerlayout = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_vod_detail_topview_markerlayout);
         mixmedia_detail__list_header_mark = (TextView) mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_mark);
         mixmedia_detail__list_header_text = (TextView) mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_text);
-        int glod_color = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850");
+        int buttonColor = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850");
         GradientDrawable gd = new GradientDrawable();
-        gd.setColor(glod_color);
+        gd.setColor(buttonColor);
         int radius = Util.toDip(2);
         // The eight values are the x and y radii of the four corners, all 2dp.
         gd.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
