@@ -171,8 +171,8 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
         mixmedia_vod_detail_topview_indeximage = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_vod_detail_topview_indeximage);
         mixmedia_vod_detail_topview_brief = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_vod_detail_topview_brief);
         mixmedia_vod_detail_topview_markerlayout = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_vod_detail_topview_markerlayout);
-        mixmedia_detail__list_header_mark = (TextView) mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_mark);
-        mixmedia_detail__list_header_text = (TextView) mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_text);
+        mixmedia_detail__list_header_mark = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_mark);
+        mixmedia_detail__list_header_text = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_text);
         int buttonColor = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850");
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(buttonColor);

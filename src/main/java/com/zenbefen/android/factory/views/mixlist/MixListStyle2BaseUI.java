@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.ItemBaseBean;
@@ -119,8 +118,8 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
         holder.comment_tv = view.findViewById(R.id.comment_tv);
         holder.index_img = view.findViewById(R.id.index_img);
         holder.play_img = view.findViewById(R.id.play_img);
-        holder.index_layout = (RelativeLayout) view.findViewById(R.id.index_layout);
-        holder.tuji_num = (TextView) view.findViewById(R.id.tuji_num);
+        holder.index_layout = view.findViewById(R.id.index_layout);
+        holder.tuji_num = view.findViewById(R.id.tuji_num);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
