@@ -53,10 +53,10 @@ public class MixListStyle2UI49 extends MixListStyle2BaseUI{
     public void resetView(MixStyle2ListViewHolder holder, MixListStyle2BaseUI ui) {
         super.resetView(holder, ui);
         // The ad's width is the screen width minus the outer and inner side margins on both sides.
-        int mWidth = Variable.WIDTH - outSideDistance * 2 - sideDistance * 2;
+        int adWidth = Variable.WIDTH - outSideDistance * 2 - sideDistance * 2;
         // 0.5625 is 9/16, so the ad is 16:9. For example, a width of 1000 gives a height of 562.
-        int mHeight = (int) (mWidth * 0.5625);
-        AdCDSPUtil.requestCDSPData(context, mWidth, mHeight, Variable.ADCDSP_Mix_POSTID, new AdCDSPUtil.AdCDSPResponseListener() {
+        int adHeight = (int) (adWidth * 0.5625);
+        AdCDSPUtil.requestCDSPData(context, adWidth, adHeight, Variable.ADCDSP_Mix_POSTID, new AdCDSPUtil.AdCDSPResponseListener() {
             @Override
             public void successAD(View view) {
                 // Every successful response adds another child to adlayout, and getCDSPView reads
