@@ -96,14 +96,14 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
         dataView.setMapping(null, fdb);
         dataView.setDataLoadListener(this);
         dataView.setTabListener(listener);
-        int botomlayout = getArguments().getInt("BottomHeight");
+        int bottomHeight = getArguments().getInt("BottomHeight");
         // Under a tabbed main UI, and outside the "more" module, the passed bottom height is
         // replaced by the configured menu height. That is menuActualHeight, then menuHeight, then
         // 0.
         if (ConfigureUtils.mainUI == MainUI.tabbed && !ConfigureUtils.isMoreModule(sign)) {
-            botomlayout = Util.toDip(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0)));
+            bottomHeight = Util.toDip(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0)));
         }
-        dataView.setBottomMargin(botomlayout);
+        dataView.setBottomMargin(bottomHeight);
         rlyt.addView(dataView.getView(), 0);
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -491,7 +491,7 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
         // Cached data fills the list only on a refresh into an empty adapter, so the user sees the
         // last page while the network request runs.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (null != bean) {
                 hasNewMsg(bean.getData(), xListLayout);
                 List<NewsBean> list = NewsJsonUtil.getNewsBeanList(fdb, bean.getData(), offset, "");

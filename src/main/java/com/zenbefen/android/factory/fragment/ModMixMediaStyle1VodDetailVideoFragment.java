@@ -46,7 +46,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
     private SmartRecyclerViewLayout mRecyclerViewLayout;
     private ModMixMediaStyle1VodDetailAdapter adapter;
 
-    private String id_2 = "";
+    private String columnId = "";
     private VodBean bean;
 
     private ImageView mixmedia_vod_detail_topview_indeximage;
@@ -62,7 +62,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
 
     public ModMixMediaStyle1VodDetailVideoFragment(String sign, String id, VodBean bean) {
         this.sign = sign;
-        this.id_2 = id;
+        this.columnId = id;
         this.bean = bean;
         // The arguments are kept when the system re-creates the fragment through the no-argument
         // constructor, and onCreate reads the three back from them.
@@ -77,7 +77,7 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            id_2 = getArguments().getString("id", "");
+            columnId = getArguments().getString("id", "");
             bean = (VodBean) getArguments().getSerializable("bean");
         }
     }
@@ -171,11 +171,11 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
         mixmedia_vod_detail_topview_indeximage = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_vod_detail_topview_indeximage);
         mixmedia_vod_detail_topview_brief = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_vod_detail_topview_brief);
         mixmedia_vod_detail_topview_markerlayout = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_vod_detail_topview_markerlayout);
-        mixmedia_detail__list_header_mark = (TextView) mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_mark);
-        mixmedia_detail__list_header_text = (TextView) mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_text);
-        int glod_color = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850");
+        mixmedia_detail__list_header_mark = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_mark);
+        mixmedia_detail__list_header_text = mixmedia_vod_detail_header.findViewById(R.id.mixmedia_detail__list_header_text);
+        int buttonColor = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850");
         GradientDrawable gd = new GradientDrawable();
-        gd.setColor(glod_color);
+        gd.setColor(buttonColor);
         int radius = Util.toDip(2);
         // The eight values are the x and y radii of the four corners, all 2dp.
         gd.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
@@ -214,13 +214,13 @@ public class ModMixMediaStyle1VodDetailVideoFragment extends BaseSimpleFragment 
         }
         String url = ConfigureUtils.getUrl(api_data, "vod")
                 + "&count=" + Variable.DEFAULT_COUNT
-                + "&column_id=" + id_2
+                + "&column_id=" + columnId
                 + "&offset=" + currentNum;
         // The URL, with offset 0, is the cache key. Cached data is shown only on a refresh into an
         // empty list, before the network reply arrives.
         if (isRefresh && mRecyclerViewLayout.getAdapter().isEmpty()) {
 
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
             if (null != dbListBean) {
                 ArrayList<VodBean> vodList = MixMediaJsonParse.getVodList(dbListBean.getData());
                 adapter.clearData();

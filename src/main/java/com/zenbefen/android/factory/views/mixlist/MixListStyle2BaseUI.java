@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.ItemBaseBean;
@@ -119,8 +118,8 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
         holder.comment_tv = view.findViewById(R.id.comment_tv);
         holder.index_img = view.findViewById(R.id.index_img);
         holder.play_img = view.findViewById(R.id.play_img);
-        holder.index_layout = (RelativeLayout) view.findViewById(R.id.index_layout);
-        holder.tuji_num = (TextView) view.findViewById(R.id.tuji_num);
+        holder.index_layout = view.findViewById(R.id.index_layout);
+        holder.tuji_num = view.findViewById(R.id.tuji_num);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,10 +149,10 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
     /**
      * 去掉文本中指定标签的开始和结束标记
      */
-    public static String setWordColorByLabel(String keyWord, String color) {
+    public static String removeLabel(String text, String label) {
         // The label is inserted into a regex unescaped. For example, "a<em>b</em>" with "em" gives
         // "ab".
-        return keyWord.replaceAll("<" + color + ">", "").replaceAll("</" + color + ">", "");
+        return text.replaceAll("<" + label + ">", "").replaceAll("</" + label + ">", "");
     }
 
     @Override
@@ -267,7 +266,7 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
         // when both the open and close tags are present.
         if (textView != null && !TextUtils.isEmpty(value) && !TextUtils.isEmpty(value.trim())) {
             if (value.contains("<em>") && value.contains("</em>")) {
-                textView.setText(setWordColorByLabel(value, "em"));
+                textView.setText(removeLabel(value, "em"));
             } else {
                 textView.setText(value);
             }
@@ -391,9 +390,9 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
             NewsJsonUtil.onNewsStatiticsAction(context, itemBaseBean);
         }
 
-        Map<String, String> compLickMapData = new HashMap<>();
-        compLickMapData.put("title", itemBaseBean.getTitle());
-        compLickMapData.put("content_fromid", itemBaseBean.getContent_fromid());
+        Map<String, String> statistics = new HashMap<>();
+        statistics.put("title", itemBaseBean.getTitle());
+        statistics.put("content_fromid", itemBaseBean.getContent_fromid());
         Bundle detailData = new Bundle();
 
         // The whole item list is passed only when the module sets moduleDetailSlide to "1"
@@ -406,7 +405,7 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
                 module_data.get("sign"));
 
         Go2Util.goTo(context,
-                Go2Util.join(itemBaseBean.getModule_id(), "", compLickMapData),
+                Go2Util.join(itemBaseBean.getModule_id(), "", statistics),
                 itemBaseBean.getOutlink(), "", detailData);
 
         // Navigation happens first, and then the row is marked read and recoloured. Non-default
@@ -422,7 +421,7 @@ public class MixListStyle2BaseUI extends FrameLayout implements IMixListStyle2Ba
         }
     }
 
-    public View getCSDPView() {
+    public View getCDSPView() {
         return null;
     }
 
