@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -216,9 +217,9 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         initMainBody();
 
         if (Build.VERSION.SDK_INT > 10) {
-            // 16777216 is 0x01000000, the window flag for hardware acceleration. That flag exists
-            // only from API 11 onward, hence the version check.
-            mActivity.getWindow().setFlags(16777216, 16777216);
+            // The window flag for hardware acceleration exists only from API 11 onward, hence the
+            // version check.
+            mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
         // The particle view needs its size before the particles are created and added.
