@@ -183,8 +183,8 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     }
 
     @Override
-    protected View getContentView(LayoutInflater paramLayoutInflater) {
-        mContentView = paramLayoutInflater.inflate(R.layout.shake_main_gold, null);
+    protected View getContentView(LayoutInflater layoutInflater) {
+        mContentView = layoutInflater.inflate(R.layout.shake_main_gold, null);
         mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/globalBackground", "#ffffff"));
         hidenIntegralExchange = ConfigureUtils.getMultiValueByMain(module_data, ConfigureUtils.config_map, "attrs/hidenIntegralExchange", "attrs/hidenIntegralExchange", "");
         shakeShareData = ConfigureUtils.getMultiValue(module_data, "attrs/shakeShareData", "");
@@ -991,12 +991,12 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     }
 
     @Override
-    public void onChanged(WheelView paramWheelView, int oldScroll, int currentScroll) {
+    public void onChanged(WheelView wheel, int oldScroll, int currentScroll) {
 
     }
 
     @Override
-    public void onChanged(WheelView2 paramWheelView2, int paramInt1, int paramInt2) {
+    public void onChanged(WheelView2 wheel, int oldValue, int newValue) {
 
     }
 
