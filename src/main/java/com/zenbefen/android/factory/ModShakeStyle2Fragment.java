@@ -69,7 +69,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWheelChangedListener {
-    private View view;
+    private View channelLayout;
     private WheelView3 mChannelParent, mChannelChild;
     private TextView mCancelTv, mConfirmTv;
     private String currentChannel, currentId;
@@ -197,9 +197,9 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         // below all read these fields.
         initViews(mContentView);
         // 获取两个滚轮
-        view = mContentView.findViewById(R.id.shake_channel_layout);
-        mChannelParent = (WheelView3) view.findViewById(R.id.channel_parent);
-        mChannelChild = (WheelView3) view.findViewById(R.id.channel_child);
+        channelLayout = mContentView.findViewById(R.id.shake_channel_layout);
+        mChannelParent = (WheelView3) channelLayout.findViewById(R.id.channel_parent);
+        mChannelChild = (WheelView3) channelLayout.findViewById(R.id.channel_child);
 
         // 监听滚动事件
         mChannelParent.addChangingListener(this);
@@ -309,9 +309,9 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             }
         }
         imgLp.bottomMargin = Util.toDip(bottomMargin);
-        view.setLayoutParams(imgLp);
-        mCancelTv = (TextView) view.findViewById(R.id.shake_channel_cancel_tv);
-        mConfirmTv = (TextView) view.findViewById(R.id.shake_channel_confirm_tv);
+        channelLayout.setLayoutParams(imgLp);
+        mCancelTv = (TextView) channelLayout.findViewById(R.id.shake_channel_cancel_tv);
+        mConfirmTv = (TextView) channelLayout.findViewById(R.id.shake_channel_confirm_tv);
         mCancelTv.setTextColor(mainColor);
         mConfirmTv.setTextColor(mainColor);
         mCancelTv.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                 if (!Variable.IS_DEBUG) {
                     return;
                 }
-                if (view.getVisibility() == View.VISIBLE) {
+                if (channelLayout.getVisibility() == View.VISIBLE) {
                     viewAnimBottomOut();
                 }
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -448,7 +448,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         current_channel_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (view.getVisibility() == View.GONE) {
+                if (channelLayout.getVisibility() == View.GONE) {
                     viewAnimBottomIn();
                 } else {
                     viewAnimBottomOut();
@@ -462,7 +462,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                 // Shakes are ignored while the side menu is open or while this fragment is not the
                 // visible one. The host activity has to implement HomeEvent, or this cast fails.
                 if (!((HomeEvent) mContext).isMenuOpen() && inCurrentFragment) {
-                    if (view.getVisibility() == View.VISIBLE) {
+                    if (channelLayout.getVisibility() == View.VISIBLE) {
                         viewAnimBottomOut();
                     }
                     if (!running || !isActive) {
@@ -576,11 +576,11 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                     setWheelData(channelData);
                     //根据是否显示选择面板标识 显示
                     if (showChoiceOnLoad) {
-                        Util.setVisibility(view, View.VISIBLE);
+                        Util.setVisibility(channelLayout, View.VISIBLE);
                     }
                 } else {
                     //频道为空，返回的数据为空。直接隐藏view
-                    Util.setVisibility(view, View.GONE);
+                    Util.setVisibility(channelLayout, View.GONE);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -1140,13 +1140,13 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     }
 
     private void viewAnimBottomIn() {
-        view.setVisibility(View.VISIBLE);
-        view.startAnimation(bottomInAnimation);
+        channelLayout.setVisibility(View.VISIBLE);
+        channelLayout.startAnimation(bottomInAnimation);
     }
 
     private void viewAnimBottomOut() {
-        view.setVisibility(View.GONE);
-        view.startAnimation(bottomOutAnimation);
+        channelLayout.setVisibility(View.GONE);
+        channelLayout.startAnimation(bottomOutAnimation);
         isParentScrolled = false;
         isChildScrolled = false;
     }
