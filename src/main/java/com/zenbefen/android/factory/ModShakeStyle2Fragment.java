@@ -978,10 +978,10 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         // 设置可见条目数量
         mChannelParent.setVisibleItems(5);
         mChannelChild.setVisibleItems(5);
-        updateCities();
+        updateChildChannels();
     }
 
-    private void updateCities() {
+    private void updateChildChannels() {
         int pCurrent = mChannelParent.getCurrentItem();
         // pCurrent must be a valid index into shakeBeanList. The child wheel is reset to its first
         // item whenever the parent changes.
@@ -1006,7 +1006,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         // Nothing is applied until confirm.
         if (mWheelView == mChannelParent) {
             isParentScrolled = true;
-            updateCities();
+            updateChildChannels();
             tvTempPosition = currentScroll;
             tvcurrentOldPosition = oldScroll;
             bccurrentPosition = 0;
