@@ -82,7 +82,7 @@ public class ModSpecialStyle1ExpertListFragment extends SpecialDetailBaseFragmen
         // The presenter and specialStyle1Util must exist before initView, because initView hands
         // specialStyle1Util to the adapter.
         presenter = new SpecialPresenter1(this, fdb, mDataRequestUtil, mContext, api_data);
-        specialStyle1Util = new SpecialStyle1Util(mContext, sign, module_data, id_2, column_id);
+        specialStyle1Util = new SpecialStyle1Util(mContext, sign, module_data, specialId, column_id);
         initView(mContentView);
         // Must follow initView, since the first load needs the load listener and adapter set
         // there.
@@ -126,7 +126,7 @@ public class ModSpecialStyle1ExpertListFragment extends SpecialDetailBaseFragmen
         if (!isRefresh) {
             index = mExpertAdapter.getAdapterItemCount();
         }
-        presenter.getSpecialColumnContent(isRefresh, id_2, index);
+        presenter.getSpecialColumnContent(isRefresh, specialId, index);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.zenbefen.android.factory.base.BaseSimpleFragment;
 
 /** Base of a special's detail pages: the special's id ("id") and its column id ("column_id") from the arguments. */
 public abstract class SpecialDetailBaseFragment extends BaseSimpleFragment {
-    protected String id_2;
+    protected String specialId;
     protected String column_id;
 
     @Override
@@ -14,7 +14,7 @@ public abstract class SpecialDetailBaseFragment extends BaseSimpleFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            id_2 = args.getString("id");
+            specialId = args.getString("id");
             column_id = args.getString("column_id");
         }
     }

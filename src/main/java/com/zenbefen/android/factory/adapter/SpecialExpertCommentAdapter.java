@@ -39,14 +39,14 @@ import net.tsz.afinal.db.FinalDb;
 public class SpecialExpertCommentAdapter extends BaseSimpleSmartRecyclerAdapter<CommentBean, RVBaseViewHolder> {
     private OnItemClickListener mItemClickListener;
     private String sign;
-    private String id_2;
+    private String id;
     private FinalDb fdb;
     private SpecialStyle1Util specialStyle1Util;
 
     public SpecialExpertCommentAdapter(Context mContext, String sign, String id, SpecialStyle1Util specialStyle1Util, OnItemClickListener itemOnClick) {
         super(mContext);
         this.sign = sign;
-        this.id_2 = id;
+        this.id = id;
         this.specialStyle1Util = specialStyle1Util;
         this.mItemClickListener = itemOnClick;
         fdb = Util.getFinalDb();
