@@ -21,7 +21,7 @@ public class YaoJsonUtil {
 	 * gives an empty list.
 	 */
 	public static ArrayList<ShakeBean> getShakeList(String content){
-		ArrayList<ShakeBean> bean=new ArrayList<>();
+		ArrayList<ShakeBean> list=new ArrayList<>();
 		try {
 			JSONArray jsonArray = new JSONArray(content);
 			int n=jsonArray.length();
@@ -93,12 +93,12 @@ public class YaoJsonUtil {
 				mBean.setExchange_url(JsonUtil.parseJsonBykey(obj, "exchange_url"));
 				mBean.setLink_address(JsonUtil.parseJsonBykey(obj, "link_address"));
 				mBean.setLink_switch(JsonUtil.parseJsonBykey(obj, "link_switch"));
-				bean.add(mBean);
+				list.add(mBean);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return bean;
+		return list;
 	}
 	
 	public static List<ShakeSpecialBean> getShakeSpecialBeanList(String content){
