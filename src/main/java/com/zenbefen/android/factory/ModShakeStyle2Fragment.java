@@ -819,7 +819,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             dialogWindow.setGravity(Gravity.CENTER);
             dialogWindow.setWindowAnimations(R.style.AnimTopIn);
             mShakeTip = (TextView) contentView.findViewById(R.id.shake_result_tip);
-            mBrief1 = (TextView) contentView.findViewById(R.id.shake_result_brief);
+            mBrief = (TextView) contentView.findViewById(R.id.shake_result_brief);
             mScores = (TextView) contentView.findViewById(R.id.shake_result_score);
             mScoresType = (TextView) contentView.findViewById(R.id.shake_result_type);
             mOkBtn = (TextView) contentView.findViewById(R.id.shake_result_button);
@@ -846,7 +846,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             if (started(data)) {
                 mScoresType.setText(data.getScore_type());
                 mScores.setText(Util.isEmpty(data.getScores()) ? "" : data.getScores());
-                mBrief1.setText(data.getSense_desc());
+                mBrief.setText(data.getSense_desc());
                 mShakeTip.setText(data.getSense_tip());
                 if (!TextUtils.isEmpty(data.getSense_icon())) {
                     ImageLoaderUtil.loadingImg(mContext, data.getSense_icon(), mIcon, (int) (Variable.WIDTH * 0.8 - 20), (int) (Variable.WIDTH * 0.32));
@@ -855,7 +855,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                     mOkBtn.setText(data.getExchange_text());
                 }
             } else {
-                mBrief1.setText(data.getUn_start_desc());
+                mBrief.setText(data.getUn_start_desc());
                 if (!Util.isEmpty(data.getUn_start_tip())) {
                     mShakeTip.setText(data.getUn_start_tip());
                 } else {
@@ -912,7 +912,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         }
     }
 
-    private TextView mBrief1;
+    private TextView mBrief;
     private TextView mScores;
     private TextView mScoresType;
     private TextView mOkBtn;
