@@ -298,8 +298,8 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
 
     private void initMainBody() {
         int bottomMargin = 0;
-        RelativeLayout.LayoutParams imgLp = new RelativeLayout.LayoutParams(Variable.WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imgLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams channelLp = new RelativeLayout.LayoutParams(Variable.WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
+        channelLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (!ConfigureUtils.isMoreModule(sign)) {
             try {
                 // A non-numeric menuHeight leaves the margin at 0. In a "more" module the panel
@@ -308,8 +308,8 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             } catch (Exception e) {
             }
         }
-        imgLp.bottomMargin = Util.toDip(bottomMargin);
-        channelLayout.setLayoutParams(imgLp);
+        channelLp.bottomMargin = Util.toDip(bottomMargin);
+        channelLayout.setLayoutParams(channelLp);
         mCancelTv = (TextView) channelLayout.findViewById(R.id.shake_channel_cancel_tv);
         mConfirmTv = (TextView) channelLayout.findViewById(R.id.shake_channel_confirm_tv);
         mCancelTv.setTextColor(mainColor);
