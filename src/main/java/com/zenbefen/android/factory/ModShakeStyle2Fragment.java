@@ -198,8 +198,8 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         initViews(mContentView);
         // 获取两个滚轮
         channelLayout = mContentView.findViewById(R.id.shake_channel_layout);
-        mChannelParent = (WheelView3) channelLayout.findViewById(R.id.channel_parent);
-        mChannelChild = (WheelView3) channelLayout.findViewById(R.id.channel_child);
+        mChannelParent = channelLayout.findViewById(R.id.channel_parent);
+        mChannelChild = channelLayout.findViewById(R.id.channel_child);
 
         // 监听滚动事件
         mChannelParent.addChangingListener(this);
@@ -243,19 +243,19 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     }
 
     private void initViews(View mContentView) {
-        main_image = (ImageView) mContentView.findViewById(R.id.main_image);
-        main_layout = (RelativeLayout) mContentView.findViewById(R.id.main_layout);
-        shake_tip = (ImageView) mContentView.findViewById(R.id.shake_tip);
-        current_channel_layout = (RelativeLayout) mContentView.findViewById(R.id.current_channel_layout);
-        current_channel_text = (TextView) mContentView.findViewById(R.id.current_channel_text);
-        myscore_used = (TextView) mContentView.findViewById(R.id.myscore_used);
-        myscore_layout = (LinearLayout) mContentView.findViewById(R.id.myscore_layout);
-        myScore_img = (ImageView) mContentView.findViewById(R.id.myScore_img);
-        wheels_layout = (LinearLayout) mContentView.findViewById(R.id.wheels_layout);
-        gold_exchange_img = (TextView) mContentView.findViewById(R.id.gold_exchange_img);
-        shake_progress = (ImageView) mContentView.findViewById(R.id.shake_progress);
-        flowerview = (FlowerView) mContentView.findViewById(R.id.flowerview);
-        gold_exchange_share = (ImageView) mContentView.findViewById(R.id.gold_exchange_share);
+        main_image = mContentView.findViewById(R.id.main_image);
+        main_layout = mContentView.findViewById(R.id.main_layout);
+        shake_tip = mContentView.findViewById(R.id.shake_tip);
+        current_channel_layout = mContentView.findViewById(R.id.current_channel_layout);
+        current_channel_text = mContentView.findViewById(R.id.current_channel_text);
+        myscore_used = mContentView.findViewById(R.id.myscore_used);
+        myscore_layout = mContentView.findViewById(R.id.myscore_layout);
+        myScore_img = mContentView.findViewById(R.id.myScore_img);
+        wheels_layout = mContentView.findViewById(R.id.wheels_layout);
+        gold_exchange_img = mContentView.findViewById(R.id.gold_exchange_img);
+        shake_progress = mContentView.findViewById(R.id.shake_progress);
+        flowerview = mContentView.findViewById(R.id.flowerview);
+        gold_exchange_share = mContentView.findViewById(R.id.gold_exchange_share);
     }
 
     private void getBg() {
@@ -310,8 +310,8 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         }
         channelLp.bottomMargin = Util.toDip(bottomMargin);
         channelLayout.setLayoutParams(channelLp);
-        mCancelTv = (TextView) channelLayout.findViewById(R.id.shake_channel_cancel_tv);
-        mConfirmTv = (TextView) channelLayout.findViewById(R.id.shake_channel_confirm_tv);
+        mCancelTv = channelLayout.findViewById(R.id.shake_channel_cancel_tv);
+        mConfirmTv = channelLayout.findViewById(R.id.shake_channel_confirm_tv);
         mCancelTv.setTextColor(mainColor);
         mConfirmTv.setTextColor(mainColor);
         mCancelTv.setOnClickListener(new View.OnClickListener() {
@@ -818,12 +818,12 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             Window dialogWindow = mResultDialog.getWindow();
             dialogWindow.setGravity(Gravity.CENTER);
             dialogWindow.setWindowAnimations(R.style.AnimTopIn);
-            mShakeTip = (TextView) contentView.findViewById(R.id.shake_result_tip);
-            mBrief = (TextView) contentView.findViewById(R.id.shake_result_brief);
-            mScores = (TextView) contentView.findViewById(R.id.shake_result_score);
-            mScoresType = (TextView) contentView.findViewById(R.id.shake_result_type);
-            mOkBtn = (TextView) contentView.findViewById(R.id.shake_result_button);
-            mIcon = (ImageView) contentView.findViewById(R.id.shake_result_icon);
+            mShakeTip = contentView.findViewById(R.id.shake_result_tip);
+            mBrief = contentView.findViewById(R.id.shake_result_brief);
+            mScores = contentView.findViewById(R.id.shake_result_score);
+            mScoresType = contentView.findViewById(R.id.shake_result_type);
+            mOkBtn = contentView.findViewById(R.id.shake_result_button);
+            mIcon = contentView.findViewById(R.id.shake_result_icon);
             final String score = data.getScores();
             final String exchange_url = data.getExchange_url();
             if (wheels_layout.getChildCount() > 0) {
@@ -887,7 +887,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                     }
                 }
             });
-            mCloseIcon = (ImageView) contentView.findViewById(R.id.shake_result_close);
+            mCloseIcon = contentView.findViewById(R.id.shake_result_close);
             mCloseIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1120,7 +1120,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         //初始化View对象
         if (flowerview == null || flowerview.isRecycled()) {
             // stopShake recycles the particle view, so it is looked up again before reuse.
-            flowerview = (FlowerView) mContentView.findViewById(R.id.flowerview);
+            flowerview = mContentView.findViewById(R.id.flowerview);
         }
         flowerview.setVisibility(View.VISIBLE);
         //向背景层添加粒子

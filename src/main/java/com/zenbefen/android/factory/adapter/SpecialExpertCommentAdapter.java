@@ -91,10 +91,10 @@ public class SpecialExpertCommentAdapter extends BaseSimpleSmartRecyclerAdapter<
             list = SupportUtil.getSupportDate(fdb, sign, bean.getId(), Variable.SETTING_USER_ID);
         }
 
-        final ImageView commentZanImg = (ImageView) holder.retrieveView(R.id.media_comment_zan_iv);
-        TextView commentZanNum = (TextView) holder.retrieveView(R.id.media_comment_zan_num);
-        TextView replyView = (TextView) holder.retrieveView(R.id.media_comment_reply);
-        TextView replyNameView = (TextView) holder.retrieveView(R.id.media_comment_reply_name);
+        final ImageView commentZanImg = holder.retrieveView(R.id.media_comment_zan_iv);
+        TextView commentZanNum = holder.retrieveView(R.id.media_comment_zan_num);
+        TextView replyView = holder.retrieveView(R.id.media_comment_reply);
+        TextView replyNameView = holder.retrieveView(R.id.media_comment_reply_name);
         // A row already liked in the local record is drawn disabled with the liked icon and pink
         // count, but stays clickable in both states so the tap handler still runs.
         if (list != null && list.size() > 0) {
