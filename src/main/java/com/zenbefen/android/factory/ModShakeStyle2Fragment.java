@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -68,7 +69,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWheelChangedListener {
-    private View view;
+    private View channelLayout;
     private WheelView3 mChannelParent, mChannelChild;
     private TextView mCancelTv, mConfirmTv;
     private String currentChannel, currentId;
@@ -182,8 +183,8 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     }
 
     @Override
-    protected View getContentView(LayoutInflater paramLayoutInflater) {
-        mContentView = paramLayoutInflater.inflate(R.layout.shake_main_gold, null);
+    protected View getContentView(LayoutInflater layoutInflater) {
+        mContentView = layoutInflater.inflate(R.layout.shake_main_gold, null);
         mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/globalBackground", "#ffffff"));
         hidenIntegralExchange = ConfigureUtils.getMultiValueByMain(module_data, ConfigureUtils.config_map, "attrs/hidenIntegralExchange", "attrs/hidenIntegralExchange", "");
         shakeShareData = ConfigureUtils.getMultiValue(module_data, "attrs/shakeShareData", "");
@@ -196,9 +197,9 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         // below all read these fields.
         initViews(mContentView);
         // 获取两个滚轮
-        view = mContentView.findViewById(R.id.shake_channel_layout);
-        mChannelParent = (WheelView3) view.findViewById(R.id.channel_parent);
-        mChannelChild = (WheelView3) view.findViewById(R.id.channel_child);
+        channelLayout = mContentView.findViewById(R.id.shake_channel_layout);
+        mChannelParent = channelLayout.findViewById(R.id.channel_parent);
+        mChannelChild = channelLayout.findViewById(R.id.channel_child);
 
         // 监听滚动事件
         mChannelParent.addChangingListener(this);
@@ -216,9 +217,9 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         initMainBody();
 
         if (Build.VERSION.SDK_INT > 10) {
-            // 16777216 is 0x01000000, the window flag for hardware acceleration. That flag exists
-            // only from API 11 onward, hence the version check.
-            mActivity.getWindow().setFlags(16777216, 16777216);
+            // The window flag for hardware acceleration exists only from API 11 onward, hence the
+            // version check.
+            mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
         // The particle view needs its size before the particles are created and added.
@@ -242,19 +243,19 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     }
 
     private void initViews(View mContentView) {
-        main_image = (ImageView) mContentView.findViewById(R.id.main_image);
-        main_layout = (RelativeLayout) mContentView.findViewById(R.id.main_layout);
-        shake_tip = (ImageView) mContentView.findViewById(R.id.shake_tip);
-        current_channel_layout = (RelativeLayout) mContentView.findViewById(R.id.current_channel_layout);
-        current_channel_text = (TextView) mContentView.findViewById(R.id.current_channel_text);
-        myscore_used = (TextView) mContentView.findViewById(R.id.myscore_used);
-        myscore_layout = (LinearLayout) mContentView.findViewById(R.id.myscore_layout);
-        myScore_img = (ImageView) mContentView.findViewById(R.id.myScore_img);
-        wheels_layout = (LinearLayout) mContentView.findViewById(R.id.wheels_layout);
-        gold_exchange_img = (TextView) mContentView.findViewById(R.id.gold_exchange_img);
-        shake_progress = (ImageView) mContentView.findViewById(R.id.shake_progress);
-        flowerview = (FlowerView) mContentView.findViewById(R.id.flowerview);
-        gold_exchange_share = (ImageView) mContentView.findViewById(R.id.gold_exchange_share);
+        main_image = mContentView.findViewById(R.id.main_image);
+        main_layout = mContentView.findViewById(R.id.main_layout);
+        shake_tip = mContentView.findViewById(R.id.shake_tip);
+        current_channel_layout = mContentView.findViewById(R.id.current_channel_layout);
+        current_channel_text = mContentView.findViewById(R.id.current_channel_text);
+        myscore_used = mContentView.findViewById(R.id.myscore_used);
+        myscore_layout = mContentView.findViewById(R.id.myscore_layout);
+        myScore_img = mContentView.findViewById(R.id.myScore_img);
+        wheels_layout = mContentView.findViewById(R.id.wheels_layout);
+        gold_exchange_img = mContentView.findViewById(R.id.gold_exchange_img);
+        shake_progress = mContentView.findViewById(R.id.shake_progress);
+        flowerview = mContentView.findViewById(R.id.flowerview);
+        gold_exchange_share = mContentView.findViewById(R.id.gold_exchange_share);
     }
 
     private void getBg() {
@@ -297,8 +298,8 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
 
     private void initMainBody() {
         int bottomMargin = 0;
-        RelativeLayout.LayoutParams imgLp = new RelativeLayout.LayoutParams(Variable.WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imgLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams channelLp = new RelativeLayout.LayoutParams(Variable.WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT);
+        channelLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (!ConfigureUtils.isMoreModule(sign)) {
             try {
                 // A non-numeric menuHeight leaves the margin at 0. In a "more" module the panel
@@ -307,10 +308,10 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             } catch (Exception e) {
             }
         }
-        imgLp.bottomMargin = Util.toDip(bottomMargin);
-        view.setLayoutParams(imgLp);
-        mCancelTv = (TextView) view.findViewById(R.id.shake_channel_cancel_tv);
-        mConfirmTv = (TextView) view.findViewById(R.id.shake_channel_confirm_tv);
+        channelLp.bottomMargin = Util.toDip(bottomMargin);
+        channelLayout.setLayoutParams(channelLp);
+        mCancelTv = channelLayout.findViewById(R.id.shake_channel_cancel_tv);
+        mConfirmTv = channelLayout.findViewById(R.id.shake_channel_confirm_tv);
         mCancelTv.setTextColor(mainColor);
         mConfirmTv.setTextColor(mainColor);
         mCancelTv.setOnClickListener(new View.OnClickListener() {
@@ -419,7 +420,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                 if (!Variable.IS_DEBUG) {
                     return;
                 }
-                if (view.getVisibility() == View.VISIBLE) {
+                if (channelLayout.getVisibility() == View.VISIBLE) {
                     viewAnimBottomOut();
                 }
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -447,7 +448,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         current_channel_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (view.getVisibility() == View.GONE) {
+                if (channelLayout.getVisibility() == View.GONE) {
                     viewAnimBottomIn();
                 } else {
                     viewAnimBottomOut();
@@ -461,7 +462,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                 // Shakes are ignored while the side menu is open or while this fragment is not the
                 // visible one. The host activity has to implement HomeEvent, or this cast fails.
                 if (!((HomeEvent) mContext).isMenuOpen() && inCurrentFragment) {
-                    if (view.getVisibility() == View.VISIBLE) {
+                    if (channelLayout.getVisibility() == View.VISIBLE) {
                         viewAnimBottomOut();
                     }
                     if (!running || !isActive) {
@@ -575,11 +576,11 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                     setWheelData(channelData);
                     //根据是否显示选择面板标识 显示
                     if (showChoiceOnLoad) {
-                        Util.setVisibility(view, View.VISIBLE);
+                        Util.setVisibility(channelLayout, View.VISIBLE);
                     }
                 } else {
                     //频道为空，返回的数据为空。直接隐藏view
-                    Util.setVisibility(view, View.GONE);
+                    Util.setVisibility(channelLayout, View.GONE);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -817,12 +818,12 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             Window dialogWindow = mResultDialog.getWindow();
             dialogWindow.setGravity(Gravity.CENTER);
             dialogWindow.setWindowAnimations(R.style.AnimTopIn);
-            mShakeTip = (TextView) contentView.findViewById(R.id.shake_result_tip);
-            mBrief1 = (TextView) contentView.findViewById(R.id.shake_result_brief);
-            mScores = (TextView) contentView.findViewById(R.id.shake_result_score);
-            mScoresType = (TextView) contentView.findViewById(R.id.shake_result_type);
-            mOkBtn = (TextView) contentView.findViewById(R.id.shake_result_button);
-            mIcon = (ImageView) contentView.findViewById(R.id.shake_result_icon);
+            mShakeTip = contentView.findViewById(R.id.shake_result_tip);
+            mBrief = contentView.findViewById(R.id.shake_result_brief);
+            mScores = contentView.findViewById(R.id.shake_result_score);
+            mScoresType = contentView.findViewById(R.id.shake_result_type);
+            mOkBtn = contentView.findViewById(R.id.shake_result_button);
+            mIcon = contentView.findViewById(R.id.shake_result_icon);
             final String score = data.getScores();
             final String exchange_url = data.getExchange_url();
             if (wheels_layout.getChildCount() > 0) {
@@ -845,7 +846,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
             if (started(data)) {
                 mScoresType.setText(data.getScore_type());
                 mScores.setText(Util.isEmpty(data.getScores()) ? "" : data.getScores());
-                mBrief1.setText(data.getSense_desc());
+                mBrief.setText(data.getSense_desc());
                 mShakeTip.setText(data.getSense_tip());
                 if (!TextUtils.isEmpty(data.getSense_icon())) {
                     ImageLoaderUtil.loadingImg(mContext, data.getSense_icon(), mIcon, (int) (Variable.WIDTH * 0.8 - 20), (int) (Variable.WIDTH * 0.32));
@@ -854,7 +855,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                     mOkBtn.setText(data.getExchange_text());
                 }
             } else {
-                mBrief1.setText(data.getUn_start_desc());
+                mBrief.setText(data.getUn_start_desc());
                 if (!Util.isEmpty(data.getUn_start_tip())) {
                     mShakeTip.setText(data.getUn_start_tip());
                 } else {
@@ -886,7 +887,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
                     }
                 }
             });
-            mCloseIcon = (ImageView) contentView.findViewById(R.id.shake_result_close);
+            mCloseIcon = contentView.findViewById(R.id.shake_result_close);
             mCloseIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -911,7 +912,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         }
     }
 
-    private TextView mBrief1;
+    private TextView mBrief;
     private TextView mScores;
     private TextView mScoresType;
     private TextView mOkBtn;
@@ -977,10 +978,10 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         // 设置可见条目数量
         mChannelParent.setVisibleItems(5);
         mChannelChild.setVisibleItems(5);
-        updateCities();
+        updateChildChannels();
     }
 
-    private void updateCities() {
+    private void updateChildChannels() {
         int pCurrent = mChannelParent.getCurrentItem();
         // pCurrent must be a valid index into shakeBeanList. The child wheel is reset to its first
         // item whenever the parent changes.
@@ -990,12 +991,12 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     }
 
     @Override
-    public void onChanged(WheelView paramWheelView, int oldScroll, int currentScroll) {
+    public void onChanged(WheelView wheel, int oldScroll, int currentScroll) {
 
     }
 
     @Override
-    public void onChanged(WheelView2 paramWheelView2, int paramInt1, int paramInt2) {
+    public void onChanged(WheelView2 wheel, int oldValue, int newValue) {
 
     }
 
@@ -1005,7 +1006,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         // Nothing is applied until confirm.
         if (mWheelView == mChannelParent) {
             isParentScrolled = true;
-            updateCities();
+            updateChildChannels();
             tvTempPosition = currentScroll;
             tvcurrentOldPosition = oldScroll;
             bccurrentPosition = 0;
@@ -1119,7 +1120,7 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
         //初始化View对象
         if (flowerview == null || flowerview.isRecycled()) {
             // stopShake recycles the particle view, so it is looked up again before reuse.
-            flowerview = (FlowerView) mContentView.findViewById(R.id.flowerview);
+            flowerview = mContentView.findViewById(R.id.flowerview);
         }
         flowerview.setVisibility(View.VISIBLE);
         //向背景层添加粒子
@@ -1139,13 +1140,13 @@ public class ModShakeStyle2Fragment extends BaseSimpleFragment implements OnWhee
     }
 
     private void viewAnimBottomIn() {
-        view.setVisibility(View.VISIBLE);
-        view.startAnimation(bottomInAnimation);
+        channelLayout.setVisibility(View.VISIBLE);
+        channelLayout.startAnimation(bottomInAnimation);
     }
 
     private void viewAnimBottomOut() {
-        view.setVisibility(View.GONE);
-        view.startAnimation(bottomOutAnimation);
+        channelLayout.setVisibility(View.GONE);
+        channelLayout.startAnimation(bottomOutAnimation);
         isParentScrolled = false;
         isChildScrolled = false;
     }

@@ -39,14 +39,14 @@ import net.tsz.afinal.db.FinalDb;
 public class SpecialExpertCommentAdapter extends BaseSimpleSmartRecyclerAdapter<CommentBean, RVBaseViewHolder> {
     private OnItemClickListener mItemClickListener;
     private String sign;
-    private String id_2;
+    private String id;
     private FinalDb fdb;
     private SpecialStyle1Util specialStyle1Util;
 
     public SpecialExpertCommentAdapter(Context mContext, String sign, String id, SpecialStyle1Util specialStyle1Util, OnItemClickListener itemOnClick) {
         super(mContext);
         this.sign = sign;
-        this.id_2 = id;
+        this.id = id;
         this.specialStyle1Util = specialStyle1Util;
         this.mItemClickListener = itemOnClick;
         fdb = Util.getFinalDb();
@@ -91,10 +91,10 @@ public class SpecialExpertCommentAdapter extends BaseSimpleSmartRecyclerAdapter<
             list = SupportUtil.getSupportDate(fdb, sign, bean.getId(), Variable.SETTING_USER_ID);
         }
 
-        final ImageView commentZanImg = (ImageView) holder.retrieveView(R.id.media_comment_zan_iv);
-        TextView commentZanNum = (TextView) holder.retrieveView(R.id.media_comment_zan_num);
-        TextView replyView = (TextView) holder.retrieveView(R.id.media_comment_reply);
-        TextView replyNameView = (TextView) holder.retrieveView(R.id.media_comment_reply_name);
+        final ImageView commentZanImg = holder.retrieveView(R.id.media_comment_zan_iv);
+        TextView commentZanNum = holder.retrieveView(R.id.media_comment_zan_num);
+        TextView replyView = holder.retrieveView(R.id.media_comment_reply);
+        TextView replyNameView = holder.retrieveView(R.id.media_comment_reply_name);
         // A row already liked in the local record is drawn disabled with the liked icon and pink
         // count, but stays clickable in both states so the tap handler still runs.
         if (list != null && list.size() > 0) {
