@@ -180,56 +180,56 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
     }
 
     private void getViews() {
-        mListView = (XListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         mListView.init(Util.toDip(5), Util.toDip(50));
         initBaseViews();
-        mAttentionBtn = (LinearLayout) findViewById(R.id.footer_attention_btn);
-        mCommentsBtn = (LinearLayout) findViewById(R.id.footer_comment_btn);
-        mAttentionIcon = (ImageView) findViewById(R.id.footer_attention_icon);
+        mAttentionBtn = findViewById(R.id.footer_attention_btn);
+        mCommentsBtn = findViewById(R.id.footer_comment_btn);
+        mAttentionIcon = findViewById(R.id.footer_attention_icon);
 
         mHeader = mLayoutInflater.inflate(R.layout.help_detial_list_header, null);
-        mHeaderImg = (ImageView) mHeader.findViewById(R.id.item_header);
-        mHeaderName = (TextView) mHeader.findViewById(R.id.item_name);
-        mHeaderTime = (TextView) mHeader.findViewById(R.id.item_time);
+        mHeaderImg = mHeader.findViewById(R.id.item_header);
+        mHeaderName = mHeader.findViewById(R.id.item_name);
+        mHeaderTime = mHeader.findViewById(R.id.item_time);
 
-        mHeaderTitle = (TextView) mHeader.findViewById(R.id.item_title);
+        mHeaderTitle = mHeader.findViewById(R.id.item_title);
 
-        mHeaderVideoLayout = (RelativeLayout) mHeader.findViewById(R.id.item_video_layout);
-        mHeaderAudioLayout = (LinearLayout) mHeader.findViewById(R.id.item_audio_layout);
-        mHeaderVideoPic = (ImageView) mHeader.findViewById(R.id.item_video_pic);
-        mHeaderPic1 = (ImageView) mHeader.findViewById(R.id.item_pic_1);
-        mHeaderPic2 = (ImageView) mHeader.findViewById(R.id.item_pic_2);
-        mHeaderPic3 = (ImageView) mHeader.findViewById(R.id.item_pic_3);
-        mHeaderPic4 = (ImageView) mHeader.findViewById(R.id.item_pic_4);
+        mHeaderVideoLayout = mHeader.findViewById(R.id.item_video_layout);
+        mHeaderAudioLayout = mHeader.findViewById(R.id.item_audio_layout);
+        mHeaderVideoPic = mHeader.findViewById(R.id.item_video_pic);
+        mHeaderPic1 = mHeader.findViewById(R.id.item_pic_1);
+        mHeaderPic2 = mHeader.findViewById(R.id.item_pic_2);
+        mHeaderPic3 = mHeader.findViewById(R.id.item_pic_3);
+        mHeaderPic4 = mHeader.findViewById(R.id.item_pic_4);
 
-        mHeaderAttention = (TextView) mHeader.findViewById(R.id.item_attention);
-        mHeaderMessage = (TextView) mHeader.findViewById(R.id.item_msg);
+        mHeaderAttention = mHeader.findViewById(R.id.item_attention);
+        mHeaderMessage = mHeader.findViewById(R.id.item_msg);
 
         item_container_line = mHeader.findViewById(R.id.item_container_line);
-        mHeaderContainer = (LinearLayout) mHeader.findViewById(R.id.item_container);
-        mPlayBtn = (ImageView) mHeader.findViewById(R.id.footer_left_btn);
-        mSeekBar = (SeekBar) mHeader.findViewById(R.id.footer_seekbar);
+        mHeaderContainer = mHeader.findViewById(R.id.item_container);
+        mPlayBtn = mHeader.findViewById(R.id.footer_left_btn);
+        mSeekBar = mHeader.findViewById(R.id.footer_seekbar);
 
-        mRecommenedLayout = (LinearLayout) mHeader.findViewById(R.id.recommened_layout);
-        mRecommenedName = (TextView) mHeader.findViewById(R.id.recommened_name);
-        mRecommenedAnswer = (TextView) mHeader.findViewById(R.id.recommened_title);
-        mRecommenedTime = (TextView) mHeader.findViewById(R.id.recommened_time);
-        mRecommenedImg = (ImageView) mHeader.findViewById(R.id.recommened_header);
+        mRecommenedLayout = mHeader.findViewById(R.id.recommened_layout);
+        mRecommenedName = mHeader.findViewById(R.id.recommened_name);
+        mRecommenedAnswer = mHeader.findViewById(R.id.recommened_title);
+        mRecommenedTime = mHeader.findViewById(R.id.recommened_time);
+        mRecommenedImg = mHeader.findViewById(R.id.recommened_header);
         mRecommenedLine = mHeader.findViewById(R.id.recommened_line);
 
-        mReplyLayout = (LinearLayout) mHeader.findViewById(R.id.reply_layout);
-        mReplyName = (TextView) mHeader.findViewById(R.id.reply_name);
-        mReplyTitle = (TextView) mHeader.findViewById(R.id.reply_title);
-        mReplyTime = (TextView) mHeader.findViewById(R.id.reply_time);
-        mReplyImg = (ImageView) mHeader.findViewById(R.id.reply_header);
-        mReplyIconLayout = (LinearLayout) mHeader.findViewById(R.id.reply_icon_layout);
-        mReplyIconLayout1 = (RelativeLayout) mHeader.findViewById(R.id.reply_icon_layout_1);
-        mReplyIconLayout2 = (RelativeLayout) mHeader.findViewById(R.id.reply_icon_layout_2);
-        mReplyIconLayout3 = (RelativeLayout) mHeader.findViewById(R.id.reply_icon_layout_3);
-        mReplyIcon1 = (ImageView) mHeader.findViewById(R.id.reply_icon_1);
-        mReplyIcon2 = (ImageView) mHeader.findViewById(R.id.reply_icon_2);
-        mReplyIcon3 = (ImageView) mHeader.findViewById(R.id.reply_icon_3);
-        mReplyPlayIcon = (ImageView) mHeader.findViewById(R.id.reply_play_icon);
+        mReplyLayout = mHeader.findViewById(R.id.reply_layout);
+        mReplyName = mHeader.findViewById(R.id.reply_name);
+        mReplyTitle = mHeader.findViewById(R.id.reply_title);
+        mReplyTime = mHeader.findViewById(R.id.reply_time);
+        mReplyImg = mHeader.findViewById(R.id.reply_header);
+        mReplyIconLayout = mHeader.findViewById(R.id.reply_icon_layout);
+        mReplyIconLayout1 = mHeader.findViewById(R.id.reply_icon_layout_1);
+        mReplyIconLayout2 = mHeader.findViewById(R.id.reply_icon_layout_2);
+        mReplyIconLayout3 = mHeader.findViewById(R.id.reply_icon_layout_3);
+        mReplyIcon1 = mHeader.findViewById(R.id.reply_icon_1);
+        mReplyIcon2 = mHeader.findViewById(R.id.reply_icon_2);
+        mReplyIcon3 = mHeader.findViewById(R.id.reply_icon_3);
+        mReplyPlayIcon = mHeader.findViewById(R.id.reply_play_icon);
         mReplyLine = mHeader.findViewById(R.id.reply_line);
 
 
@@ -1031,7 +1031,7 @@ public class ModHelpStyle1DetailActivity extends BaseSimpleActivity {
             int size = joinCountList.size();
             for (int i = 0; i < size; i++) {
                 View view = mLayoutInflater.inflate(R.layout.help_circle, null);
-                CircleImageView mImgCircle = (CircleImageView) view.findViewById(R.id.circle);
+                CircleImageView mImgCircle = view.findViewById(R.id.circle);
                 mHeaderContainer.addView(view);
                 HelpAccountBean item = joinCountList.get(i);
                 ImageLoaderUtil.loadingImgWithOutAnim(mContext, item.getAvatar(), mImgCircle,

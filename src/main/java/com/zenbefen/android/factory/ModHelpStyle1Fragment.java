@@ -82,22 +82,22 @@ public class ModHelpStyle1Fragment extends BaseSimpleFragment implements ModuleB
 
         clickColor = ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map, "attrs/button_backgroundcolor", "attrs/colorScheme", "#ffffff");
 
-        mHotBtn = (LinearLayout) helpBaseView.findViewById(R.id.help_hot_btn);
-        mTrendBtn = (LinearLayout) helpBaseView.findViewById(R.id.help_trend_btn);
-        mExpertBtn = (LinearLayout) helpBaseView.findViewById(R.id.help_expert_btn);
-        mMineBtn = (LinearLayout) helpBaseView.findViewById(R.id.help_mine_btn);
+        mHotBtn = helpBaseView.findViewById(R.id.help_hot_btn);
+        mTrendBtn = helpBaseView.findViewById(R.id.help_trend_btn);
+        mExpertBtn = helpBaseView.findViewById(R.id.help_expert_btn);
+        mMineBtn = helpBaseView.findViewById(R.id.help_mine_btn);
 
-        mHotImg = (ImageView) helpBaseView.findViewById(R.id.help_hot_img);
-        mTrendImg = (ImageView) helpBaseView.findViewById(R.id.help_trend_img);
-        mExpertImg = (ImageView) helpBaseView.findViewById(R.id.help_expert_img);
-        mMineImg = (ImageView) helpBaseView.findViewById(R.id.help_mine_img);
+        mHotImg = helpBaseView.findViewById(R.id.help_hot_img);
+        mTrendImg = helpBaseView.findViewById(R.id.help_trend_img);
+        mExpertImg = helpBaseView.findViewById(R.id.help_expert_img);
+        mMineImg = helpBaseView.findViewById(R.id.help_mine_img);
 
-        mHotText = (TextView) helpBaseView.findViewById(R.id.help_hot_text);
-        mTrendText = (TextView) helpBaseView.findViewById(R.id.help_trend_text);
-        mExpertText = (TextView) helpBaseView.findViewById(R.id.help_expert_text);
-        mMineText = (TextView) helpBaseView.findViewById(R.id.help_mine_text);
+        mHotText = helpBaseView.findViewById(R.id.help_hot_text);
+        mTrendText = helpBaseView.findViewById(R.id.help_trend_text);
+        mExpertText = helpBaseView.findViewById(R.id.help_expert_text);
+        mMineText = helpBaseView.findViewById(R.id.help_mine_text);
 
-        mQuestionBtn = (ImageView) helpBaseView.findViewById(R.id.help_question_btn);
+        mQuestionBtn = helpBaseView.findViewById(R.id.help_question_btn);
 
         mTabTexts = new ArrayList<>();
         mTabTexts.add(mHotText);

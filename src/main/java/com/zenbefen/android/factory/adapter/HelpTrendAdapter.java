@@ -92,22 +92,22 @@ public class HelpTrendAdapter extends DataListAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.help_hot_list_item, null);
-            holder.header = (ImageView) convertView.findViewById(R.id.item_header);
-            holder.name = (TextView) convertView.findViewById(R.id.item_name);
-            holder.time = (TextView) convertView.findViewById(R.id.item_time);
-            holder.title = (TextView) convertView.findViewById(R.id.item_title);
-            holder.icon_layout = (LinearLayout) convertView.findViewById(R.id.item_icon_layout);
-            holder.icon_layout1 = (RelativeLayout) convertView.findViewById(R.id.item_icon_layout_1);
-            holder.icon_layout2 = (RelativeLayout) convertView.findViewById(R.id.item_icon_layout_2);
-            holder.icon_layout3 = (RelativeLayout) convertView.findViewById(R.id.item_icon_layout_3);
-            holder.icon1 = (ImageView) convertView.findViewById(R.id.item_icon_1);
-            holder.icon2 = (ImageView) convertView.findViewById(R.id.item_icon_2);
-            holder.icon3 = (ImageView) convertView.findViewById(R.id.item_icon_3);
-            holder.attention = (TextView) convertView.findViewById(R.id.item_attention);
-            holder.message = (TextView) convertView.findViewById(R.id.item_message);
-            holder.play_icon = (ImageView) convertView.findViewById(R.id.item_play_icon);
-            holder.mark = (ImageView) convertView.findViewById(R.id.item_mark);
-            holder.item_layout = (LinearLayout) convertView.findViewById(R.id.item_layout);
+            holder.header = convertView.findViewById(R.id.item_header);
+            holder.name = convertView.findViewById(R.id.item_name);
+            holder.time = convertView.findViewById(R.id.item_time);
+            holder.title = convertView.findViewById(R.id.item_title);
+            holder.icon_layout = convertView.findViewById(R.id.item_icon_layout);
+            holder.icon_layout1 = convertView.findViewById(R.id.item_icon_layout_1);
+            holder.icon_layout2 = convertView.findViewById(R.id.item_icon_layout_2);
+            holder.icon_layout3 = convertView.findViewById(R.id.item_icon_layout_3);
+            holder.icon1 = convertView.findViewById(R.id.item_icon_1);
+            holder.icon2 = convertView.findViewById(R.id.item_icon_2);
+            holder.icon3 = convertView.findViewById(R.id.item_icon_3);
+            holder.attention = convertView.findViewById(R.id.item_attention);
+            holder.message = convertView.findViewById(R.id.item_message);
+            holder.play_icon = convertView.findViewById(R.id.item_play_icon);
+            holder.mark = convertView.findViewById(R.id.item_mark);
+            holder.item_layout = convertView.findViewById(R.id.item_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
