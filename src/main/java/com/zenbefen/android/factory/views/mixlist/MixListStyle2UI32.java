@@ -47,9 +47,9 @@ public class MixListStyle2UI32 extends MixListStyle2BaseUI {
     @Override
     public void initView(MixStyle2ListViewHolder holder, View view, FinalDb fdb) {
         super.initView(holder, view, fdb);
-        holder.pic_1 = (ImageView) view.findViewById(R.id.pic_1);
-        holder.pic_2 = (ImageView) view.findViewById(R.id.pic_2);
-        holder.pic_3 = (ImageView) view.findViewById(R.id.pic_3);
+        holder.pic_1 = view.findViewById(R.id.pic_1);
+        holder.pic_2 = view.findViewById(R.id.pic_2);
+        holder.pic_3 = view.findViewById(R.id.pic_3);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MixListStyle2UI49 extends MixListStyle2BaseUI{
     @Override
     public void initView(MixStyle2ListViewHolder holder, View view, FinalDb fdb) {
         super.initView(holder, view, fdb);
-        adlayout = (FrameLayout) view.findViewById(R.id.cdsp_layout);
+        adlayout = view.findViewById(R.id.cdsp_layout);
     }
 
     @Override
