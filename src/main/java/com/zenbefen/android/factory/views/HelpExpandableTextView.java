@@ -94,13 +94,11 @@ public class HelpExpandableTextView extends LinearLayout {
 
     private void setListener() {
         expand_tv.setOnClickListener(new OnClickListener() {
-            // Toggle state lives in the listener and follows the label, which bindTextView puts
-            // back to "expand", so a later setText starts collapsed again.
-            boolean isExpand;
-
             @Override
             public void onClick(View v) {
-                isExpand = ResourceUtils.getString(R.string.help_expand).equals(expand_tv.getText().toString());
+                // The toggle follows the label, which bindTextView puts back to "expand", so a
+                // later setText starts collapsed again.
+                boolean isExpand = ResourceUtils.getString(R.string.help_expand).equals(expand_tv.getText().toString());
                 final int startValue = content_tv.getHeight();
                 int deltaValue = 0;
                 if (isExpand) {
