@@ -403,7 +403,8 @@ public class ModMixListStyle2Fragment extends BaseSimpleFragment implements Data
                     TagBean tag = (TagBean) tabData.getTag();
                     if (!TextUtils.isEmpty(tag.getKeyword())) {
                         try {
-                            columnUrl = "&a=xs_get_content&title=" + Util.enCodeUtf8(tag.getKeyword()) + "&search_text=" + Util.enCodeUtf8(tag.getKeyword());
+                            String keyword = Util.enCodeUtf8(tag.getKeyword());
+                            columnUrl = "&a=xs_get_content&title=" + keyword + "&search_text=" + keyword;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
